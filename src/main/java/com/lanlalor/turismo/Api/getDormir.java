@@ -59,14 +59,15 @@ public class getDormir {
     private RequestQueue queue;
     private String[] titulo,direccion,id,id_favorito;
     private String[] tituloFav,distanciaFav,direccionFav;
-    private String[] tituloRel,distanciaRel;
+    private String[] tituloRel,distanciaRel,idRel;
 
     /**
-     * Related titles and distances are appended by the location callbacks. Entries at the same
+     * Related titles, distances and ids are appended by the location callbacks. Entries at the same
      * index belong together.
      */
     private ArrayList tituloRelArray=new ArrayList();
     private ArrayList distanciaRelArray=new ArrayList();
+    private ArrayList idRelArray=new ArrayList();
 
     private String[] distancia;
     private String distanciasPuntos;
@@ -175,6 +176,7 @@ public class getDormir {
                                                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"))));
                                                                     }
                                                                     distanciaRelArray.add(distancia[finalI]);
+                                                                    idRelArray.add(id[finalI]);
                                                                     // These flags are static on both detail screens and
                                                                     // this class only ever sets them to true.
                                                                     PuntosDetalleActivity.hayRelacionado = true;
@@ -217,6 +219,7 @@ public class getDormir {
                                                         // The distance is appended and relacionados is
                                                         // increased even if reading the title below fails.
                                                         distanciaRelArray.add(activity.getResources().getString(R.string.no_disponible));
+                                                        idRelArray.add(id[finalI]);
                                                         try {
                                                             if (Build.VERSION.SDK_INT >= 24) {
                                                                 tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"), Html.FROM_HTML_MODE_COMPACT)));
@@ -244,6 +247,7 @@ public class getDormir {
                                         }
                                     }
                                     distanciaRelArray.add(activity.getResources().getString(R.string.no_disponible));
+                                    idRelArray.add(id[i]);
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo"), Html.FROM_HTML_MODE_COMPACT)));
                                     } else {
@@ -299,21 +303,23 @@ public class getDormir {
                                         // are not included.
                                         distanciaRel = new String[relacionados];
                                         tituloRel = new String[relacionados];
+                                        idRel = new String[relacionados];
 
                                         for (int m=0;m<distanciaRelArray.size();m++){
                                             distanciaRel[m]= distanciaRelArray.get(m).toString();
                                             tituloRel[m]= tituloRelArray.get(m).toString();
+                                            idRel[m]= idRelArray.get(m).toString();
                                             Log.e("DISTANCIAS_AHORA",""+distanciaRel[m]);
                                             Log.e("NOMBRES_AHORA",""+tituloRel[m]);
                                         }
 
                                         PuntosDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",id);
+                                        adapterFavoritos adaptador = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",idRel);
                                         PuntosDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
                                         PuntosDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador);
 
                                         PlayaDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador2 = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",id);
+                                        adapterFavoritos adaptador2 = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",idRel);
                                         PlayaDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
                                         PlayaDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador2);
 

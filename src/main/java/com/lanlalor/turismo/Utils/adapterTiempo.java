@@ -102,7 +102,7 @@ public class adapterTiempo extends RecyclerView.Adapter<adapterTiempo.viewHolder
 
             // Sky-state codes select an icon, and several codes share one drawable. A code not
             // listed leaves whatever image the holder already shows.
-            switch (estado_cielo[position]){
+            switch (estado_cielo[position+1]){
                 case 11:
                     Picasso.get().load(R.drawable.ic_fragment_weather_clear).into(holder.estado_tiempo);
                     break;

@@ -1,0 +1,7 @@
+package com.lanlalor.turismo.Modelos;
+
+public class Tiempo {
+
+    public Tiempo() {
+    }
+}

@@ -1,0 +1,126 @@
+package com.lanlalor.turismo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import servidor.ServidorContenidos;
+
+/** What the device does for the app under Robolectric: app start, settings, waiting, the screen's texts. */
+public final class Dispositivo {
+
+    private Dispositivo() {
+    }
+
+    /** App start: the content server is up, the manifest's providers exist, location providers are on. */
+    public static void arrancar() throws Exception {
+        ServidorContenidos.arrancar();
+        Application app = ApplicationProvider.getApplicationContext();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+    }
+
+    /** Grants the location permissions and sets the device's last GPS location. */
+    public static void ubicar(double latitud, double longitud) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitud);
+        location.setLongitude(longitud);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+                .simulateLocation(location);
+    }
+
+    public static <T extends Activity> T abrir(Class<T> clase, String... extras) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), clase);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(clase, intent).setup().get();
+        esperar(6000);
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last, as the host would. */
+    @SuppressWarnings("unchecked")
+    public static Activity siguiente(Activity desde) throws Exception {
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(clase, intent).setup().get();
+        esperar(6000);
+        return activity;
+    }
+
+    /** Lets the main looper run for this long of its own time, giving network threads real time too. */
+    public static void esperar(long milisegundos) {
+        for (long t = 0; t < milisegundos; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of the activity, then of each dialog still showing, in order. */
+    public static List<String> textos(Activity activity) {
+        List<String> textos = new ArrayList<>();
+        recoger(activity.getWindow().getDecorView(), textos);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context contexto = dialog.getContext();
+            while (contexto instanceof ContextWrapper && !(contexto instanceof Activity)) {
+                contexto = ((ContextWrapper) contexto).getBaseContext();
+            }
+            if (dialog.isShowing() && contexto == activity) {
+                recoger(dialog.getWindow().getDecorView(), textos);
+            }
+        }
+        return textos;
+    }
+
+    private static void recoger(View view, List<String> textos) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            textos.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) view;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                recoger(grupo.getChildAt(i), textos);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Estimote Proximity SDK (com.estimote.proximity_sdk), which is not served here
+// and needs beacon devices. Only the members the app calls; a run plays the devices through
+// Balizas.acercar.
+package com.estimote.proximity_sdk.api;
+
+public interface ProximityObserver {
+
+    Handler startObserving(ProximityZone... zones);
+
+    interface Handler {
+
+        void stop();
+    }
+}
