@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +39,7 @@ public final class Dispositivo {
     /** App start: the content server is up, the manifest's providers exist, location providers are on. */
     public static void arrancar() throws Exception {
         ServidorContenidos.arrancar();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
@@ -50,7 +50,7 @@ public final class Dispositivo {
 
     /** Grants the location permissions and sets the device's last GPS location. */
     public static void ubicar(double latitud, double longitud) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -61,7 +61,7 @@ public final class Dispositivo {
     }
 
     public static <T extends Activity> T abrir(Class<T> clase, String... extras) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), clase);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), clase);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
