@@ -1,0 +1,100 @@
+package com.lanlalor.turismo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlalor.turismo.Activities.TiempoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/**
+ * The weather screen on the served forecast (stubs/server/datos/tiempo.json: seven days from
+ * today, each with its own sky code and temperatures).
+ */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class TiempoTest {
+
+    /** The served days, today first: maximum, minimum and the icon of its sky code. */
+    private static final String[] MAXIMAS = {"24", "26", "22", "21", "19", "20", "23"};
+    private static final String[] MINIMAS = {"18", "19", "17", "16", "14", "15", "13"};
+    private static final int[] ICONOS = {
+            R.drawable.ic_fragment_weather_clouds,           // 12
+            R.drawable.ic_fragment_weather_clear,            // 11
+            R.drawable.ic_fragment_weather_sun_clouds,       // 44
+            R.drawable.ic_fragment_weather_clouds_rain,      // 23
+            R.drawable.ic_fragment_weather_clouds_rain_hard, // 24
+            R.drawable.ic_fragment_weather_storm_rain_sun,   // 51
+            R.drawable.ic_fragment_weather_storm_rain,       // 52
+    };
+    /** Monday to Sunday, as java.time numbers them. */
+    private static final int[] DIAS = {R.string.lunes, R.string.martes, R.string.miercoles,
+            R.string.jueves, R.string.viernes, R.string.sabado, R.string.domingo};
+
+    @Before
+    public void arrancar() throws Exception {
+        Dispositivo.arrancar();
+    }
+
+    @Test
+    public void hoyYSeisDiasSiguientesConSuIconoYLaFuente() {
+        Activity tiempo = Dispositivo.abrir(TiempoActivity.class);
+
+        assertEquals(MAXIMAS[0] + "º", texto(tiempo, R.id.temperaturaMaximaHoy));
+        assertEquals(MINIMAS[0] + "º", texto(tiempo, R.id.temperaturaMinimaHoy));
+        assertEquals(ICONOS[0], icono(tiempo.findViewById(R.id.tiempoHoy)));
+
+        // All six rows, bound by the screen's own adapter (the default screen lays out only a few).
+        RecyclerView lista = tiempo.findViewById(R.id.tiempoLista);
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        View[] filas = new View[6];
+        for (int fila = 0; fila < 6; fila++) {
+            RecyclerView.ViewHolder holder = adaptador.createViewHolder(lista, adaptador.getItemViewType(fila));
+            adaptador.bindViewHolder(holder, fila);
+            filas[fila] = holder.itemView;
+        }
+        Dispositivo.esperar(1000);
+        for (int fila = 0; fila < 6; fila++) {
+            View vista = filas[fila];
+            int dia = fila + 1;
+            String enFila = "fila " + fila;
+            assertEquals(enFila, tiempo.getString(DIAS[LocalDate.now().plusDays(dia).getDayOfWeek().getValue() - 1]),
+                    texto(vista, R.id.diaTiempo));
+            assertEquals(enFila, MAXIMAS[dia] + "º", texto(vista, R.id.maximoTiempo));
+            assertEquals(enFila, MINIMAS[dia] + "º", texto(vista, R.id.minimoTiempo));
+            assertEquals(enFila, ICONOS[dia], icono(vista.findViewById(R.id.imagenTiempo)));
+        }
+
+        tiempo.findViewById(R.id.fuenteTiempo).performClick();
+        Intent enlace = shadowOf(tiempo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, enlace.getAction());
+        assertEquals(tiempo.getString(R.string.source), enlace.getDataString());
+    }
+
+    private static String texto(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String texto(View fila, int id) {
+        return ((TextView) fila.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource whose bitmap Picasso put into the view. */
+    private static int icono(ImageView imagen) {
+        return shadowOf(((BitmapDrawable) imagen.getDrawable()).getBitmap()).getCreatedFromResId();
+    }
+}
