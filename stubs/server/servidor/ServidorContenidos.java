@@ -4,8 +4,8 @@
 //
 // It listens on -Dservidor.ip (default 127.0.0.1), port 443 (HTTPS) and 80 (HTTP), with the same
 // handler. The JVM reaches it through the app's own URLs: -Djdk.net.hosts.file maps the hosts to
-// that address and
-// -Djavax.net.ssl.trustStore trusts its self-signed certificate (both made at build time).
+// that address and -Djavax.net.ssl.trustStore trusts its self-signed certificate (both made at
+// build time).
 // The host is ignored; the path picks the data. Data is read on every request from the directory
 // in -Dservidor.datos (default stubs/server/datos), the key from -Dservidor.keystore (default
 // target/net/server.p12; PKCS12, password "changeit").
