@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.estimote.proximity_sdk.api.Balizas;
 import com.lanlalor.turismo.Activities.MenuPrincipalActivity;
@@ -44,12 +43,8 @@ public class BalizasTest {
         Activity punto = Dispositivo.siguiente(menu);
 
         assertEquals(PuntosDetalleActivity.class, punto.getClass());
-        assertEquals("Museo de Historia", texto(punto, R.id.puntosDetalleTitulo));
+        assertEquals("Museo de Historia", Dispositivo.texto(punto, R.id.puntosDetalleTitulo));
         assertEquals("Colecciones sobre la historia de la comarca, en una casona del siglo XVII.",
-                texto(punto, R.id.puntosDetalleDescripcion).trim());
-    }
-
-    private static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+                Dispositivo.texto(punto, R.id.puntosDetalleDescripcion).trim());
     }
 }

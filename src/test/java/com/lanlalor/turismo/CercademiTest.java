@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.LongSparseArray;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,7 +99,7 @@ public class CercademiTest {
         RecyclerView lista = comer.findViewById(R.id.comerLista);
         lista.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutComer).performClick();
         Activity detalle = Dispositivo.siguiente(comer);
-        assertEquals("Mesón El Patio", ((TextView) detalle.findViewById(R.id.tituloDetalleActividades)).getText().toString());
+        assertEquals("Mesón El Patio", Dispositivo.texto(detalle, R.id.tituloDetalleActividades));
 
         detalle.findViewById(R.id.comerUbicacion).performClick();
         Activity mapa = Dispositivo.siguiente(detalle);

@@ -50,13 +50,17 @@ public final class Dispositivo {
 
     /** Grants the location permissions and sets the device's last GPS location. */
     public static void ubicar(double latitud, double longitud) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        situar(latitud, longitud);
+    }
+
+    /** Sets the device's last GPS location, without granting the app any permission. */
+    public static void situar(double latitud, double longitud) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitud);
         location.setLongitude(longitud);
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE))
                 .simulateLocation(location);
     }
 
@@ -71,12 +75,16 @@ public final class Dispositivo {
     }
 
     /** Opens the activity that the given one started last, as the host would. */
-    @SuppressWarnings("unchecked")
     public static Activity siguiente(Activity desde) throws Exception {
-        Intent intent = shadowOf(desde).getNextStartedActivity();
+        return abrir(shadowOf(desde).getNextStartedActivity(), 6000);
+    }
+
+    /** Launches the intent's activity, then lets this much looper time pass. */
+    @SuppressWarnings("unchecked")
+    public static Activity abrir(Intent intent, long espera) throws ClassNotFoundException {
         Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(clase, intent).setup().get();
-        esperar(6000);
+        esperar(espera);
         return activity;
     }
 
@@ -91,6 +99,16 @@ public final class Dispositivo {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    public static String texto(Activity activity, int id) {
+        return texto(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
     }
 
     /** The visible texts of the activity, then of each dialog still showing, in order. */

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +135,7 @@ public class FavoritosTest {
     private static android.view.View fila(RecyclerView lista, int texto, String titulo) {
         for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
             android.view.View fila = lista.findViewHolderForAdapterPosition(i).itemView;
-            if (titulo.equals(((TextView) fila.findViewById(texto)).getText().toString())) {
+            if (titulo.equals(Dispositivo.texto(fila, texto))) {
                 return fila;
             }
         }

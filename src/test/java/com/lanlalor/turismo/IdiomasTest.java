@@ -21,7 +21,6 @@ import com.lanlalor.turismo.Utils.dialogs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,13 +58,14 @@ public class IdiomasTest {
     public void laFilaTocadaGuardaSuIdiomaYElMenuVuelveEnEseIdioma() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         dialogs.guardarEstado(app, "DE");
-        Activity menu = abrir(new Intent(app, MenuPrincipalActivity.class));
+        // The menu and this screen load nothing from the network: 200 ms of looper time, not the 6 s of Dispositivo.abrir.
+        Activity menu = Dispositivo.abrir(new Intent(app, MenuPrincipalActivity.class), 200);
         int marcado = 2;
 
         for (int tocado : new int[] {0, 1, 3, 2}) {
             RecyclerView drawer = menu.findViewById(R.id.left_drawer);
             drawer.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.text_view).performClick();
-            Activity idiomas = abrir(shadowOf(menu).getNextStartedActivity());
+            Activity idiomas = Dispositivo.abrir(shadowOf(menu).getNextStartedActivity(), 200);
             assertEquals(IdiomasActivity.class, idiomas.getClass());
 
             for (int i = 0; i < 4; i++) {
@@ -82,7 +82,7 @@ public class IdiomasTest {
             assertEquals(CODIGOS[tocado], dialogs.getPreferenceIdioma(app));
             Intent vuelta = shadowOf(idiomas).getNextStartedActivity();
             assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-            menu = abrir(vuelta);
+            menu = Dispositivo.abrir(vuelta, 200);
             assertEquals(MenuPrincipalActivity.class, menu.getClass());
             List<String> textos = Dispositivo.textos(menu);
             assertEquals(textos.toString(), PATRIMONIO[tocado], textos.get(2));
@@ -96,14 +96,5 @@ public class IdiomasTest {
                 ServidorContenidos.peticiones().contains("turismo-api.example /wp-json/playas/v1/get-all?lang=de"));
         List<String> textos = Dispositivo.textos(playas);
         assertTrue(textos.toString(), textos.containsAll(java.util.Arrays.asList("Strände", "Strand Roque", "Schwarzsandstrand")));
-    }
-
-    /** The menu and this screen load nothing from the network: they are started without the waits of Dispositivo.abrir. */
-    private static Activity abrir(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(clase, intent).setup().get();
-        Dispositivo.esperar(200);
-        return activity;
     }
 }

@@ -446,12 +446,12 @@ public class PantallasTest {
     }
 
     private static String texto(Activity activity, int id) {
-        return texto(activity.getWindow().getDecorView(), id);
+        return Dispositivo.texto(activity, id).trim();
     }
 
     /** The view's text, without the trailing line break Html.fromHtml leaves after a paragraph. */
     private static String texto(View raiz, int id) {
-        return ((TextView) raiz.findViewById(id)).getText().toString().trim();
+        return Dispositivo.texto(raiz, id).trim();
     }
 
     private static List<String> textos(Activity activity, int... ids) {

@@ -16,7 +16,6 @@ import com.lanlalor.turismo.Utils.dialogs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +74,8 @@ public class PrimerArranqueTest {
         Context app = RuntimeEnvironment.getApplication();
         for (Object[] caso : casos) {
             app.getSharedPreferences(dialogs.STRING_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
-            Activity menu = menu(new Intent(app, MenuPrincipalActivity.class));
+            // The menu loads nothing from the network: 200 ms of looper time, not the 6 s of Dispositivo.abrir.
+            Activity menu = Dispositivo.abrir(new Intent(app, MenuPrincipalActivity.class), 200);
 
             dialogoCon((Integer) caso[0]).findViewById((Integer) caso[0]).performClick();
 
@@ -83,17 +83,10 @@ public class PrimerArranqueTest {
             assertTrue(menu.isFinishing());
             Intent reabrir = shadowOf(menu).getNextStartedActivity();
             assertEquals(MenuPrincipalActivity.class.getName(), reabrir.getComponent().getClassName());
-            Activity nuevo = menu(reabrir);
+            Activity nuevo = Dispositivo.abrir(reabrir, 200);
             assertEquals(caso[2], Dispositivo.textos(nuevo).subList(2, 10));
             assertEquals(10, Dispositivo.textos(nuevo).size());
         }
-    }
-
-    /** The menu loads nothing from the network: it is started without the waits of Dispositivo.abrir. */
-    private static Activity menu(Intent intent) {
-        Activity menu = Robolectric.buildActivity(MenuPrincipalActivity.class, intent).setup().get();
-        Dispositivo.esperar(200);
-        return menu;
     }
 
     private static Dialog dialogoCon(int id) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,8 +53,8 @@ public class TiempoTest {
     public void hoyYSeisDiasSiguientesConSuIconoYLaFuente() {
         Activity tiempo = Dispositivo.abrir(TiempoActivity.class);
 
-        assertEquals(MAXIMAS[0] + "º", texto(tiempo, R.id.temperaturaMaximaHoy));
-        assertEquals(MINIMAS[0] + "º", texto(tiempo, R.id.temperaturaMinimaHoy));
+        assertEquals(MAXIMAS[0] + "º", Dispositivo.texto(tiempo, R.id.temperaturaMaximaHoy));
+        assertEquals(MINIMAS[0] + "º", Dispositivo.texto(tiempo, R.id.temperaturaMinimaHoy));
         assertEquals(ICONOS[0], icono(tiempo.findViewById(R.id.tiempoHoy)));
 
         // All six rows, bound by the screen's own adapter (the default screen lays out only a few).
@@ -73,9 +72,9 @@ public class TiempoTest {
             int dia = fila + 1;
             String enFila = "fila " + fila;
             assertEquals(enFila, tiempo.getString(DIAS[LocalDate.now().plusDays(dia).getDayOfWeek().getValue() - 1]),
-                    texto(vista, R.id.diaTiempo));
-            assertEquals(enFila, MAXIMAS[dia] + "º", texto(vista, R.id.maximoTiempo));
-            assertEquals(enFila, MINIMAS[dia] + "º", texto(vista, R.id.minimoTiempo));
+                    Dispositivo.texto(vista, R.id.diaTiempo));
+            assertEquals(enFila, MAXIMAS[dia] + "º", Dispositivo.texto(vista, R.id.maximoTiempo));
+            assertEquals(enFila, MINIMAS[dia] + "º", Dispositivo.texto(vista, R.id.minimoTiempo));
             assertEquals(enFila, ICONOS[dia], icono(vista.findViewById(R.id.imagenTiempo)));
         }
 
@@ -83,14 +82,6 @@ public class TiempoTest {
         Intent enlace = shadowOf(tiempo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, enlace.getAction());
         assertEquals(tiempo.getString(R.string.source), enlace.getDataString());
-    }
-
-    private static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String texto(View fila, int id) {
-        return ((TextView) fila.findViewById(id)).getText().toString();
     }
 
     /** The drawable resource whose bitmap Picasso put into the view. */

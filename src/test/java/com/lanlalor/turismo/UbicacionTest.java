@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +68,7 @@ public class UbicacionTest {
     @Test
     public void sinPermisoLasListasNoMuestranDistancia() {
         // The device knows where it is, but the app may not ask.
-        situarSinPermiso(LATITUD, LONGITUD);
+        Dispositivo.situar(LATITUD, LONGITUD);
 
         assertNoDisponible(Dispositivo.abrir(ComerActivity.class), R.id.comerLista, R.id.distanciaNComer);
         assertNoDisponible(Dispositivo.abrir(DormirActivity.class), R.id.dormirLista, R.id.distanciaNComer);
@@ -102,24 +99,15 @@ public class UbicacionTest {
         Activity patrimonio = Dispositivo.abrir(PatrimonioActivity.class);
         tocarFila(patrimonio, R.id.patrimonioLista, 0, R.id.layoutPtos_playa);
         Activity punto = Dispositivo.siguiente(patrimonio);
-        assertEquals("Iglesia de Santa Catalina", ((TextView) punto.findViewById(R.id.puntosDetalleTitulo)).getText().toString());
+        assertEquals("Iglesia de Santa Catalina", Dispositivo.texto(punto, R.id.puntosDetalleTitulo));
         assertEquals(Arrays.asList("Hotel Mirador", "0.285 km"), relacionados(punto, R.id.relacionadoPunto));
 
         // Playa del Roque is 4.70 km away: only Casa Rural El Drago (4.55 km).
         Activity playas = Dispositivo.abrir(PlayasActivity.class);
         tocarFila(playas, R.id.playaLista, 0, R.id.layoutPtos_playa);
         Activity playa = Dispositivo.siguiente(playas);
-        assertEquals("Playa del Roque", ((TextView) playa.findViewById(R.id.tituloDetallePlaya)).getText().toString());
+        assertEquals("Playa del Roque", Dispositivo.texto(playa, R.id.tituloDetallePlaya));
         assertEquals(Arrays.asList("Casa Rural El Drago", "4.55 km"), relacionados(playa, R.id.relacionadoPlaya));
-    }
-
-    /** Sets the device's last GPS location without granting the app the location permissions. */
-    private static void situarSinPermiso(double latitud, double longitud) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitud);
-        location.setLongitude(longitud);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE))
-                .simulateLocation(location);
     }
 
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {
@@ -133,8 +121,8 @@ public class UbicacionTest {
         RecyclerView lista = (RecyclerView) relacionados.getChildAt(relacionados.getChildCount() - 1);
         List<String> textos = new ArrayList<>();
         for (View fila : filas(lista)) {
-            textos.add(((TextView) fila.findViewById(R.id.favoritosTituloList)).getText().toString());
-            textos.add(((TextView) fila.findViewById(R.id.favoritosDistanciaList)).getText().toString());
+            textos.add(Dispositivo.texto(fila, R.id.favoritosTituloList));
+            textos.add(Dispositivo.texto(fila, R.id.favoritosDistanciaList));
         }
         return textos;
     }
@@ -142,7 +130,7 @@ public class UbicacionTest {
     private static void assertNoDisponible(Activity activity, int lista, int distancia) {
         List<String> distancias = new ArrayList<>();
         for (View fila : filas(activity, lista)) {
-            distancias.add(((TextView) fila.findViewById(distancia)).getText().toString());
+            distancias.add(Dispositivo.texto(fila, distancia));
         }
         String noDisponible = activity.getString(R.string.no_disponible);
         assertEquals(activity.getLocalClassName(), Arrays.asList(noDisponible, noDisponible, noDisponible), distancias);
@@ -152,8 +140,8 @@ public class UbicacionTest {
     private static List<String> filas(Activity activity, int lista, int titulo, int distancia) {
         List<String> textos = new ArrayList<>();
         for (View fila : filas(activity, lista)) {
-            textos.add(((TextView) fila.findViewById(titulo)).getText().toString());
-            textos.add(((TextView) fila.findViewById(distancia)).getText().toString());
+            textos.add(Dispositivo.texto(fila, titulo));
+            textos.add(Dispositivo.texto(fila, distancia));
         }
         return textos;
     }
