@@ -101,6 +101,7 @@ public final class ServidorContenidos {
     private ServidorContenidos() {
         datos = Paths.get(System.getProperty("servidor.datos", "stubs/server/datos")).toAbsolutePath();
         String almacen = System.getProperty("servidor.keystore", "target/net/server.p12");
+        String ip = System.getProperty("servidor.ip", "127.0.0.1");
         hilos = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "servidor-contenidos");
             t.setDaemon(true);
@@ -118,18 +119,18 @@ public final class ServidorContenidos {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            https = HttpsServer.create(new InetSocketAddress(System.getProperty("servidor.ip", "127.0.0.1"), 443), 0);
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", this::atender);
             https.setExecutor(hilos);
-            http = HttpServer.create(new InetSocketAddress(System.getProperty("servidor.ip", "127.0.0.1"), 80), 0);
+            http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
             http.createContext("/", this::atender);
             http.setExecutor(hilos);
             https.start();
             http.start();
         } catch (Exception e) {
             cerrar();
-            throw new IllegalStateException("ServidorContenidos could not start on 127.0.0.1:443/80: " + e, e);
+            throw new IllegalStateException("ServidorContenidos could not start on " + ip + ":443/80: " + e, e);
         }
     }
 

@@ -8,15 +8,13 @@ import android.content.Context;
 public final class Mapbox {
 
     private static Mapbox instancia;
-    private final String accessToken;
 
-    private Mapbox(String accessToken) {
-        this.accessToken = accessToken;
+    private Mapbox() {
     }
 
     public static synchronized Mapbox getInstance(Context context, String accessToken) {
         if (instancia == null) {
-            instancia = new Mapbox(accessToken);
+            instancia = new Mapbox();
         }
         return instancia;
     }

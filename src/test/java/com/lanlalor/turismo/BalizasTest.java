@@ -38,7 +38,7 @@ public class BalizasTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(peticion.requestedPermissions));
 
-        Balizas.acercar("baliza-museo", getBeacon.TAG_BALIZAS, Collections.singletonMap("titulo", "Museo de Historia"));
+        Balizas.acercar(getBeacon.TAG_BALIZAS, Collections.singletonMap("titulo", "Museo de Historia"));
         shadowOf(Looper.getMainLooper()).idle();
         Activity punto = Dispositivo.siguiente(menu);
 

@@ -29,8 +29,8 @@ public final class Balizas {
     }
 
     /** A beacon with this tag and attachments is now near: zones observing the tag enter, on the main thread. */
-    public static void acercar(String deviceId, String tag, Map<String, String> attachments) {
-        final ProximityZoneContext contexto = new ProximityZoneContext(deviceId, tag, attachments);
+    public static void acercar(String tag, Map<String, String> attachments) {
+        final ProximityZoneContext contexto = new ProximityZoneContext(attachments);
         for (final ProximityZone zona : observadas) {
             if (zona.tag.equals(tag) && zona.onEnter != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -5,11 +5,6 @@ package com.estimote.proximity_sdk.api;
 
 public class EstimoteCloudCredentials {
 
-    final String appId;
-    final String appToken;
-
     public EstimoteCloudCredentials(String appId, String appToken) {
-        this.appId = appId;
-        this.appToken = appToken;
     }
 }

@@ -12,13 +12,11 @@ import kotlin.jvm.functions.Function1;
 
 public class ProximityObserverBuilder {
 
-    private Function1<? super Throwable, Unit> onError;
-
     public ProximityObserverBuilder(Context context, EstimoteCloudCredentials credentials) {
     }
 
+    /** No scanning runs here, so nothing ever fails. */
     public ProximityObserverBuilder onError(Function1<? super Throwable, Unit> onError) {
-        this.onError = onError;
         return this;
     }
 

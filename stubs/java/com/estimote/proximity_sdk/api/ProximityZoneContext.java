@@ -7,22 +7,10 @@ import java.util.Map;
 
 public class ProximityZoneContext {
 
-    private final String deviceId;
-    private final String tag;
     private final Map<String, String> attachments;
 
-    ProximityZoneContext(String deviceId, String tag, Map<String, String> attachments) {
-        this.deviceId = deviceId;
-        this.tag = tag;
+    ProximityZoneContext(Map<String, String> attachments) {
         this.attachments = attachments;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public Map<String, String> getAttachments() {

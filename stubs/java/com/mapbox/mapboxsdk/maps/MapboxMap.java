@@ -11,15 +11,13 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 public final class MapboxMap {
 
     private CameraPosition cameraPosition = new CameraPosition.Builder().build();
-    private Style style;
 
     MapboxMap() {
     }
 
     /** Loads the style (here: an empty one) and reports it on the main thread. */
     public void setStyle(String uri, final Style.OnStyleLoaded callback) {
-        style = new Style(uri);
-        final Style cargado = style;
+        final Style cargado = new Style();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -12,11 +12,9 @@ public class Style {
 
     public static final String MAPBOX_STREETS = "mapbox://styles/mapbox/streets-v11";
 
-    private final String uri;
     private final Map<String, Drawable> imagenes = new HashMap<>();
 
-    Style(String uri) {
-        this.uri = uri;
+    Style() {
     }
 
     public void addImage(String name, Drawable image) {
