@@ -24,9 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import servidor.ServidorContenidos;
 
@@ -36,8 +42,15 @@ public final class Dispositivo {
     private Dispositivo() {
     }
 
-    /** App start: the content server is up, the manifest's providers exist, location providers are on. */
+    /** Set while the content server serves a changed copy of its data (servir). */
+    private static boolean datosCambiados;
+
+    /** App start: the content server is up on its own data, the manifest's providers exist, location providers are on. */
     public static void arrancar() throws Exception {
+        if (datosCambiados) {
+            ServidorContenidos.parar();
+            datosCambiados = false;
+        }
         ServidorContenidos.arrancar();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
@@ -46,6 +59,35 @@ public final class Dispositivo {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+    }
+
+    /**
+     * Restarts the content server on a copy of its data in which this file holds this text, or is
+     * missing (null), so that its path answers 500. The next arrancar() serves the real data again.
+     */
+    public static void servir(String fichero, String contenido) throws IOException {
+        Path original = Paths.get(System.getProperty("servidor.datos", "stubs/server/datos"));
+        Path copia = Files.createTempDirectory("datos");
+        try (Stream<Path> rutas = Files.walk(original)) {
+            for (Path ruta : (Iterable<Path>) rutas::iterator) {
+                if (!ruta.equals(original)) {
+                    Files.copy(ruta, copia.resolve(original.relativize(ruta).toString()));
+                }
+            }
+        }
+        if (contenido == null) {
+            Files.delete(copia.resolve(fichero));
+        } else {
+            Files.write(copia.resolve(fichero), contenido.getBytes(StandardCharsets.UTF_8));
+        }
+        ServidorContenidos.parar();
+        System.setProperty("servidor.datos", copia.toString());
+        try {
+            ServidorContenidos.arrancar();
+        } finally {
+            System.setProperty("servidor.datos", original.toString());
+        }
+        datosCambiados = true;
     }
 
     /** Grants the location permissions and sets the device's last GPS location. */

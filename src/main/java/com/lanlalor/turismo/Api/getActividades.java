@@ -80,13 +80,15 @@ public class getActividades {
                     }
 
                     // The adapter is set only after every element has parsed. A JSONException on
-                    // any element leaves the list unset.
+                    // any element leaves the list unset and shows the loading error instead.
                     adapterActividades adapterActividades = new adapterActividades(activity, titulo, null, dificultad, imagen, distancia);
                     ActividadesActivity.listaActividades.setLayoutManager(new LinearLayoutManager(mContext));
                     ActividadesActivity.listaActividades.setAdapter(adapterActividades);
                     ActividadesActivity.progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ActividadesActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
             }
@@ -94,11 +96,14 @@ public class getActividades {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The no-internet dialog appears only when no network is connected. Other
-                // failures, such as a server error while online, show nothing.
+                // failures, such as a server error while online, show the loading error.
+                ActividadesActivity.progressDialog.dismiss();
                 ConnectivityManager conMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     new dialogs(mContext, activity).crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
             }

@@ -261,6 +261,25 @@ public class dialogs {
         alert.show();
     }
 
+    /**Método para avisar de que el contenido no se pudo cargar (error del servidor o respuesta no válida)**/
+    public void crearAlertError(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        View parentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_error, null);
+        builder.setView(parentView);
+        ((TextView) parentView.findViewById(R.id.titleTextView)).setText(mContext.getResources().getString(R.string.error_carga));
+        final AlertDialog alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        parentView.findViewById(R.id.okButton).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v)
+            {
+                alert.dismiss();
+                activity.onBackPressed();
+            }
+        });
+        alert.show();
+    }
+
     /**Método para crear el AlertDialog para salir de la app**/
     public AlertDialog crearAlertSegundoPlano(View.OnClickListener listener){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -1,0 +1,44 @@
+package com.lanlalor.turismo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lanlalor.turismo.Activities.ActividadesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A screen whose content can't be loaded, while the device is online: the server answers an
+ * error, or an entry lacks a field. The loading dialog goes and the loading error shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErroresCargaTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Dispositivo.arrancar();
+    }
+
+    @Test
+    public void actividadesConErrorDelServidorOUnSenderoIncompleto() throws Exception {
+        Dispositivo.servir("senderos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+
+        Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
+        assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+    }
+
+    /** The loading error shows, and the loading dialog is gone. */
+    static void assertErrorDeCarga(Activity activity) {
+        List<String> textos = Dispositivo.textos(activity);
+        assertTrue(textos.toString(), textos.contains(activity.getString(R.string.error_carga)));
+        assertFalse(textos.toString(), textos.contains(activity.getString(R.string.cargando)));
+    }
+}
