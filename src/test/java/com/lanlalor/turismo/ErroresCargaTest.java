@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lanlalor.turismo.Activities.ActividadesActivity;
+import com.lanlalor.turismo.Activities.DosFiestasActivity;
+import com.lanlalor.turismo.Activities.EventosActivity;
+import com.lanlalor.turismo.Activities.FiestasActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,33 @@ public class ErroresCargaTest {
 
         Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
         assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+    }
+
+    @Test
+    public void dosFiestasConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
+        Dispositivo.servir("fiestas.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(DosFiestasActivity.class));
+
+        Dispositivo.servir("fiestas.json", "[{\"identificador\": \"801\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(DosFiestasActivity.class));
+    }
+
+    @Test
+    public void eventosConErrorDelServidorOUnEventoIncompleto() throws Exception {
+        Dispositivo.servir("eventos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(EventosActivity.class));
+
+        Dispositivo.servir("eventos.json", "[{\"titulo\": \"Carnaval\", \"ciclo\": 1}]");
+        assertErrorDeCarga(Dispositivo.abrir(EventosActivity.class));
+    }
+
+    @Test
+    public void fiestasConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
+        Dispositivo.servir("eventos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(FiestasActivity.class));
+
+        Dispositivo.servir("eventos.json", "[{\"titulo\": \"Carnaval\", \"ciclo\": 1}]");
+        assertErrorDeCarga(Dispositivo.abrir(FiestasActivity.class));
     }
 
     /** The loading error shows, and the loading dialog is gone. */

@@ -90,28 +90,33 @@ public class getDosFiestas {
                     DosFiestasActivity.listaDosFiestas.setAdapter(listAdapter);
 
                     // Reached only if every entry parsed. A missing titulo or imagen key throws,
-                    // skips binding and leaves the progress dialog showing.
+                    // skips binding and shows the loading error instead.
                     DosFiestasActivity.progressDialog.dismiss();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DosFiestasActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                DosFiestasActivity.progressDialog.dismiss();
 
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-                // Only a missing connection is reported. A server error or timeout on a live
-                // network shows nothing.
+                // A missing connection shows the no-internet dialog. A server error or timeout on
+                // a live network shows the loading error.
                 if (!isConnected) {
                     dialogs dialog = new dialogs(mContext, activity);
                     dialog.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
 

@@ -104,7 +104,7 @@ public class getEventos {
                         categoria[n] = jsonArray.getJSONObject(n).getString("categoria");
                         subtitulo[n] = jsonArray.getJSONObject(n).getString("subtitulo");
                         // getInt throws if ciclo is missing or not numeric. That aborts the whole
-                        // loop, and rows already added stay in the list.
+                        // loop, and the loading error shows over the rows already added.
                         ciclo = jsonArray.getJSONObject(n).getInt("ciclo");
 
                         String dia_inicio = jsonArray.getJSONObject(n).getString("fecha_inicio");
@@ -363,28 +363,34 @@ public class getEventos {
                     }
 
 
-                    // Dismissed only after every entry parsed. A JSON or date error jumps to the
-                    // catch, and the dialog stays open.
+                    // Dismissed here once every entry parsed. A JSON or date error jumps to the
+                    // catch, which dismisses it and shows the loading error.
                     EventosActivity.progressDialog.dismiss();
 
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
+                    EventosActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                EventosActivity.progressDialog.dismiss();
 
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-                // Only a missing connection is reported. Errors on a live network end silently.
+                // A missing connection shows the no-internet dialog. Errors on a live network
+                // show the loading error.
                 if (!isConnected) {
                     dialogs dialog = new dialogs(mContext, activity);
                     dialog.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
 

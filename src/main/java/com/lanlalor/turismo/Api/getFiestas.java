@@ -94,7 +94,7 @@ public class getFiestas {
 
                         // getString throws if fecha_inicio or fecha_fin is missing, and a
                         // malformed date throws ParseException. Either one stops the loop, so
-                        // nothing is bound and the dialog stays open.
+                        // nothing is bound and the loading error shows.
                         String dia_inicio = jsonArray.getJSONObject(n).getString("fecha_inicio");
 
                         // The default locale and time zone are used for both parsing and Calendar,
@@ -227,23 +227,28 @@ public class getFiestas {
 
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
+                    FiestasActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                FiestasActivity.progressDialog.dismiss();
 
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-                // Only a missing connection is reported. Server errors on a live network show
-                // nothing.
+                // A missing connection shows the no-internet dialog. Server errors on a live
+                // network show the loading error.
                 if (!isConnected) {
                     dialogs dialog = new dialogs(mContext, activity);
                     dialog.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
 
