@@ -45,6 +45,13 @@ public class getActividades {
     public void getActividades() {
 
         queue = Volley.newRequestQueue(mContext);
+        // The queue serves this one request, so its threads stop once the request has finished.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         // Volley delivers this listener on the main thread, so it may touch views directly.
         // ActividadesActivity.listaActividades and progressDialog must already exist when it runs.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url2, new Response.Listener<String>() {

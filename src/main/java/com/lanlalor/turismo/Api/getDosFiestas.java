@@ -52,6 +52,13 @@ public class getDosFiestas {
 
     public void getDosFiestas() {
         queue = Volley.newRequestQueue(mContext);
+        // The queue serves this one request, so its threads stop once the request has finished.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
 
         StringRequest request = new StringRequest(Request.Method.GET, fullUrl, new Response.Listener<String>() {
 

@@ -73,6 +73,13 @@ public class getEventos {
 
     public void getEventos() {
         queue = Volley.newRequestQueue(mContext);
+        // The queue serves this one request, so its threads stop once the request has finished.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
