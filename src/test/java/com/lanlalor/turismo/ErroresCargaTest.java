@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lanlalor.turismo.Activities.ActividadesActivity;
+import com.lanlalor.turismo.Activities.ComerActivity;
+import com.lanlalor.turismo.Activities.DormirActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,24 @@ public class ErroresCargaTest {
 
         Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
         assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+    }
+
+    @Test
+    public void comerConErrorDelServidorOUnRestauranteIncompleto() throws Exception {
+        Dispositivo.servir("restaurantes.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
+
+        Dispositivo.servir("restaurantes.json", "[{\"direccion\": \"Calle Real 1\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
+    }
+
+    @Test
+    public void dormirConErrorDelServidorOUnAlojamientoIncompleto() throws Exception {
+        Dispositivo.servir("alojamientos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
+
+        Dispositivo.servir("alojamientos.json", "[{\"direccion\": \"Calle Real 1\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
     }
 
     /** The loading error shows, and the loading dialog is gone. */

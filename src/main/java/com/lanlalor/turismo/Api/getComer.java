@@ -85,9 +85,8 @@ public class getComer {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     public void onResponse(String response) {
                         try {
-                            // The body must be a top-level JSON array. On a parse error the trace
-                            // is printed and the list is never built, so
-                            // ComerActivity.progressDialog stays up.
+                            // The body must be a top-level JSON array. On a parse error the
+                            // progress dialog goes and the loading error shows instead of the list.
                             final JSONArray jsonObject = new JSONArray(response);
                             // All four arrays share the response length, so index i means the same
                             // entry in each.
@@ -166,6 +165,8 @@ public class getComer {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ComerActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -174,12 +175,15 @@ public class getComer {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The internet alert appears only when there is no active or connected network.
-                // Any other request error shows nothing.
+                // Any other request error shows the loading error.
+                ComerActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -330,18 +330,29 @@ public class getDormir {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // Only tipo 0 has a progress dialog; it goes and the loading error shows.
+                            if (tipo == 0) {
+                                DormirActivity.progressDialog.dismiss();
+                                new dialogs(mContext, activity).crearAlertError();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The internet alert appears only when there is no active or connected network.
-                // Other request errors show nothing.
+                // Other request errors show the loading error on the tipo 0 list, and nothing on
+                // the favorite and related lists.
+                if (tipo == 0) {
+                    DormirActivity.progressDialog.dismiss();
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else if (tipo == 0) {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });
