@@ -110,6 +110,21 @@ public class UbicacionTest {
         assertEquals(Arrays.asList("Casa Rural El Drago", "4.55 km"), relacionados(playa, R.id.relacionadoPlaya));
     }
 
+    @Test
+    public void conUbicacionUnaEntradaSinCoordenadasNoTieneDistancia() throws Exception {
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+
+        Dispositivo.servir("restaurantes.json", "[{\"identificador\": \"399\", \"nombre\": \"Bar Nuevo\", \"direccion\": \"Calle Real 1\"}]");
+        Activity comer = Dispositivo.abrir(ComerActivity.class);
+        assertEquals(Arrays.asList("Bar Nuevo", comer.getString(R.string.no_disponible)),
+                filas(comer, R.id.comerLista, R.id.tituloComer, R.id.distanciaNComer));
+
+        Dispositivo.servir("alojamientos.json", "[{\"identificador\": \"399\", \"titulo\": \"Hostal Nuevo\", \"direccion\": \"Calle Real 1\"}]");
+        Activity dormir = Dispositivo.abrir(DormirActivity.class);
+        assertEquals(Arrays.asList("Hostal Nuevo", dormir.getString(R.string.no_disponible)),
+                filas(dormir, R.id.dormirLista, R.id.tituloComer, R.id.distanciaNComer));
+    }
+
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {
         RecyclerView recyclerView = activity.findViewById(lista);
         recyclerView.findViewHolderForAdapterPosition(posicion).itemView.findViewById(pulsable).performClick();

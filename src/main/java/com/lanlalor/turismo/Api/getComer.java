@@ -55,6 +55,7 @@ public class getComer {
     private String[] distancia;
     private LocationRequest locationRequest;
     private FusedLocationProviderClient fusedLocationClient;
+    private adapterComerDormir adaptador;
     dialogs d = new dialogs(mContext, activity);
     String url2;
 
@@ -122,7 +123,9 @@ public class getComer {
                                 if (permisos && checkUbicacion()) {
                                     // One last-location request is made per entry. Each callback
                                     // writes only its own slot and is tied to the activity's
-                                    // lifecycle.
+                                    // lifecycle. The slot shows the fallback text until then, and a
+                                    // callback that comes after the list is built updates its row.
+                                    distancia[i] = activity.getResources().getString(R.string.no_disponible);
                                     fusedLocationClient.getLastLocation()
                                             .addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                                                 @Override
@@ -141,6 +144,9 @@ public class getComer {
                                                         Log.d("esta vaciooo", "Null location returned.");
                                                         distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                                     }
+                                                    if (adaptador != null) {
+                                                        adaptador.notifyItemChanged(finalI);
+                                                    }
                                                 }
                                             });
                                 } else {
@@ -156,7 +162,7 @@ public class getComer {
                             // thread for Volley's default response delivery.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    adapterComerDormir adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "comer", id);
+                                    adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "comer", id);
                                     ComerActivity.listaComer.setLayoutManager(new LinearLayoutManager(mContext));
                                     ComerActivity.listaComer.setAdapter(adaptador);
                                     ComerActivity.progressDialog.dismiss();

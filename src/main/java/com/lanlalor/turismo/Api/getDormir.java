@@ -71,6 +71,7 @@ public class getDormir {
 
     private String[] distancia;
     private String distanciasPuntos;
+    private adapterComerDormir adaptador;
     dialogs d = new dialogs(mContext,activity);
     String url2;
     /**
@@ -153,7 +154,10 @@ public class getDormir {
                                     // One last-location request per entry. Callbacks run tied to
                                     // the activity's lifecycle and may arrive in any order, so
                                     // related entries are appended in arrival order, not response
-                                    // order.
+                                    // order. The entry's distance shows the fallback text until
+                                    // then, and a callback that comes after the tipo 0 list is
+                                    // built updates its row.
+                                    distancia[i] = activity.getResources().getString(R.string.no_disponible);
                                     fusedLocationClient.getLastLocation()
                                             .addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                                                 @Override
@@ -232,6 +236,9 @@ public class getDormir {
 
                                                         relacionados++;
                                                     }
+                                                    if (adaptador != null) {
+                                                        adaptador.notifyItemChanged(finalI);
+                                                    }
                                                 }
                                             });
                                 } else {
@@ -280,7 +287,7 @@ public class getDormir {
                                     // than 0, 1 or 2 builds nothing.
                                     if (tipo == 0) {
 
-                                        adapterComerDormir adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "dormir", id);
+                                        adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "dormir", id);
                                         DormirActivity.listaDormir.setLayoutManager(new LinearLayoutManager(mContext));
                                         DormirActivity.listaDormir.setAdapter(adaptador);
                                         DormirActivity.progressDialog.dismiss();
