@@ -108,6 +108,7 @@ public class getComer {
                                 titulo[i] = new String(titulo[i].getBytes("ISO-8859-1"), "UTF-8");
                                 direccion[i] = jsonObject.getJSONObject(i).getString("direccion");
                                 direccion[i] = new String(direccion[i].getBytes("ISO-8859-1"), "UTF-8");
+                                id[i] = jsonObject.getJSONObject(i).getString("identificador");
 
                                 // If neither fine nor coarse location is granted, permisos turns
                                 // false. Nothing sets it back to true, so every later entry and
