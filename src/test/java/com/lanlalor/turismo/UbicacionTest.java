@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.lanlalor.turismo.Activities.DormirActivity;
 import com.lanlalor.turismo.Activities.OficinasActivity;
 import com.lanlalor.turismo.Activities.PatrimonioActivity;
 import com.lanlalor.turismo.Activities.PlayasActivity;
+import com.lanlalor.turismo.Detalles.PlayaDetalleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +125,19 @@ public class UbicacionTest {
         Activity dormir = Dispositivo.abrir(DormirActivity.class);
         assertEquals(Arrays.asList("Hostal Nuevo", dormir.getString(R.string.no_disponible)),
                 filas(dormir, R.id.dormirLista, R.id.tituloComer, R.id.distanciaNComer));
+    }
+
+    @Test
+    public void unAlojamientoRelacionadoAbreEseAlojamiento() throws Exception {
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+
+        // Only Casa Rural El Drago, the second served accommodation, is related to Playa del Roque.
+        Activity playa = Dispositivo.abrir(PlayaDetalleActivity.class, "titulo", "Playa del Roque", "id", "201", "distancia", "4.70");
+        ViewGroup relacionados = playa.findViewById(R.id.relacionadoPlaya);
+        filas((RecyclerView) relacionados.getChildAt(relacionados.getChildCount() - 1)).get(0).performClick();
+        Intent alojamiento = shadowOf(playa).getNextStartedActivity();
+        assertEquals("Casa Rural El Drago", alojamiento.getStringExtra("titulo"));
+        assertEquals("302", alojamiento.getStringExtra("id"));
     }
 
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {
