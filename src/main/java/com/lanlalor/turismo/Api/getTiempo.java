@@ -77,14 +77,16 @@ public class getTiempo {
         }
         if (hayinternet)
         {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            // The download and the parsing run on their own thread; the views are set on the main
+            // thread through this handler.
+            final Handler handler = new Handler(Looper.getMainLooper());
+            new Thread(new Runnable() {
                 public void run() {
                     XmlPullParser parser;
                     try {
                         parser = Xml.newPullParser();
                         int a2 = 0, dia_ = 0, temperaturaMin = 0, temperaturaMax = 0;
-                        // The download runs on the main thread, so network access is allowed explicitly
+                        // Network access is allowed explicitly on this thread
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
 
@@ -210,93 +212,97 @@ public class getTiempo {
                         for (int m = 0; m < dia.length; m++) {
                             Log.e("DIA_", "" + estado_cielo[m]);
                         }
-                        adapterTiempo adapter = new adapterTiempo(activity, dia, estado_cielo, temperatura_max, temperatura_min);
-                        TiempoActivity.recyclerViewTiempo.setLayoutManager(new LinearLayoutManager(activity));
-                        TiempoActivity.recyclerViewTiempo.setAdapter(adapter);
-                        for (int m = 0; m < dia.length; m++)
-                        {
-                            if (dia[m] == null) {
-                                continue;
-                            }
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                            Calendar cal = Calendar.getInstance();
-                            cal.setTime(dia[m]);
-                            Date ahora = new Date();
-
-                            Log.e("FECHA ACTUAL", "" + ahora.getDay());
-                            Log.e("FECHA SEMANA", "" + cal.getTime().getDay());
-
-                            if (cal.getTime().getDay() == ahora.getDay())
-                            {
-                                TiempoActivity.tempMinima.setText(temperatura_min[m] + "º");
-                                TiempoActivity.tempMaxima.setText(temperatura_max[m] + "º");
-                                Log.e("ESTADO AHORAAA", "" + estado_cielo[m]);
-
-                                // Sky state code of today picks the weather icon
-                                switch (estado_cielo[m])
+                        handler.post(new Runnable() {
+                            public void run() {
+                                adapterTiempo adapter = new adapterTiempo(activity, dia, estado_cielo, temperatura_max, temperatura_min);
+                                TiempoActivity.recyclerViewTiempo.setLayoutManager(new LinearLayoutManager(activity));
+                                TiempoActivity.recyclerViewTiempo.setAdapter(adapter);
+                                for (int m = 0; m < dia.length; m++)
                                 {
-                                    case 12:
-                                    case 13:
-                                    case 14:
-                                    case 15:
-                                    case 16:
-                                    case 17:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clouds).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 11:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clear).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 52:
-                                    case 53:
-                                    case 54:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 44:
-                                    case 45:
-                                    case 46:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_sun_clouds).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 33:
-                                    case 34:
-                                    case 35:
-                                    case 36:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain_hard).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 23:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 24:
-                                    case 25:
-                                    case 26:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain_hard).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 43:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 51:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 61:
-                                    case 62:
-                                    case 63:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    case 71:
-                                    case 72:
-                                    case 73:
-                                        Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
-                                        break;
-                                    default:
-                                        break;
+                                    if (dia[m] == null) {
+                                        continue;
+                                    }
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                    Calendar cal = Calendar.getInstance();
+                                    cal.setTime(dia[m]);
+                                    Date ahora = new Date();
+
+                                    Log.e("FECHA ACTUAL", "" + ahora.getDay());
+                                    Log.e("FECHA SEMANA", "" + cal.getTime().getDay());
+
+                                    if (cal.getTime().getDay() == ahora.getDay())
+                                    {
+                                        TiempoActivity.tempMinima.setText(temperatura_min[m] + "º");
+                                        TiempoActivity.tempMaxima.setText(temperatura_max[m] + "º");
+                                        Log.e("ESTADO AHORAAA", "" + estado_cielo[m]);
+
+                                        // Sky state code of today picks the weather icon
+                                        switch (estado_cielo[m])
+                                        {
+                                            case 12:
+                                            case 13:
+                                            case 14:
+                                            case 15:
+                                            case 16:
+                                            case 17:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clouds).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 11:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clear).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 52:
+                                            case 53:
+                                            case 54:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 44:
+                                            case 45:
+                                            case 46:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_sun_clouds).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 33:
+                                            case 34:
+                                            case 35:
+                                            case 36:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain_hard).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 23:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 24:
+                                            case 25:
+                                            case 26:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain_hard).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 43:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_clouds_rain).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 51:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 61:
+                                            case 62:
+                                            case 63:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            case 71:
+                                            case 72:
+                                            case 73:
+                                                Picasso.get().load(R.drawable.ic_fragment_weather_storm_rain_sun).into(TiempoActivity.imagenTiempo);
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
                                 }
                             }
-                        }
+                        });
 
                     } catch (IOException | XmlPullParserException | ParseException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
-            });
+            }).start();
         }
 
     }
