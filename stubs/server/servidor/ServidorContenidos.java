@@ -268,8 +268,8 @@ public final class ServidorContenidos {
             String desc = xml(d.getString("descripcion"));
             x.append("    <dia fecha=\"").append(hoy.plusDays(i)).append("\">\n");
             if (i < 3) {
-                // Days with periods, as the real feed has for the first days: the counted element
-                // is the one whose first attribute is periodo="00-24"; the others are ignored.
+                // Days with periods, as the real feed has for the first days: the app takes the
+                // day's sky code from the first of them (periodo="00-24") that has one.
                 x.append("      <prob_precipitacion periodo=\"00-24\">").append(i * 10).append("</prob_precipitacion>\n");
                 x.append("      <estado_cielo periodo=\"00-24\" descripcion=\"").append(desc).append("\">")
                         .append(cielo).append("</estado_cielo>\n");

@@ -18,7 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The weather screen on the served forecast (stubs/server/datos/tiempo.json: seven days from
@@ -82,6 +89,48 @@ public class TiempoTest {
         Intent enlace = shadowOf(tiempo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, enlace.getAction());
         assertEquals(tiempo.getString(R.string.source), enlace.getDataString());
+    }
+
+    @Test
+    public void hoySinEstadoDelCieloLosDemasDiasConservanSuIcono() throws Exception {
+        // Today's periods 00-24, 00-12 and 12-24 all come empty.
+        Activity tiempo = abrirSinEstadoDelCielo("12");
+        assertEquals(Arrays.asList(0, ICONOS[1], ICONOS[2], ICONOS[3], ICONOS[4], ICONOS[5], ICONOS[6]), iconos(tiempo));
+    }
+
+    @Test
+    public void unDiaSinEstadoDelCieloMuestraIgualLaPrevision() throws Exception {
+        // The fourth day's single sky code, with no period, comes empty.
+        Activity tiempo = abrirSinEstadoDelCielo("23");
+        assertEquals(MAXIMAS[0] + "º", Dispositivo.texto(tiempo, R.id.temperaturaMaximaHoy));
+        assertEquals(Arrays.asList(ICONOS[0], ICONOS[1], ICONOS[2], 0, ICONOS[4], ICONOS[5], ICONOS[6]), iconos(tiempo));
+    }
+
+    /** Opens the weather screen on the served forecast, with the day of this sky code left without one. */
+    private static Activity abrirSinEstadoDelCielo(String codigo) throws Exception {
+        Path datos = Paths.get(System.getProperty("servidor.datos", "stubs/server/datos"), "tiempo.json");
+        String tiempo = new String(Files.readAllBytes(datos), StandardCharsets.UTF_8);
+        Dispositivo.servir("tiempo.json", tiempo.replace("\"estado_cielo\": \"" + codigo + "\"", "\"estado_cielo\": \"\""));
+        return Dispositivo.abrir(TiempoActivity.class);
+    }
+
+    /** Today's icon, then the icon of each next day's row; 0 where there is none. */
+    private static List<Integer> iconos(Activity tiempo) {
+        List<ImageView> imagenes = new ArrayList<>();
+        imagenes.add(tiempo.findViewById(R.id.tiempoHoy));
+        RecyclerView lista = tiempo.findViewById(R.id.tiempoLista);
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        for (int fila = 0; fila < 6; fila++) {
+            RecyclerView.ViewHolder holder = adaptador.createViewHolder(lista, adaptador.getItemViewType(fila));
+            adaptador.bindViewHolder(holder, fila);
+            imagenes.add(holder.itemView.findViewById(R.id.imagenTiempo));
+        }
+        Dispositivo.esperar(1000);
+        List<Integer> iconos = new ArrayList<>();
+        for (ImageView imagen : imagenes) {
+            iconos.add(imagen.getDrawable() == null ? 0 : icono(imagen));
+        }
+        return iconos;
     }
 
     /** The drawable resource whose bitmap Picasso put into the view. */

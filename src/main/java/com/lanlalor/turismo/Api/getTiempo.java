@@ -101,7 +101,9 @@ public class getTiempo {
 
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
 
-                                if (ETIQUETA_ESTADO.equalsIgnoreCase(parser.getName()) && a2 < estado_cielo.length) {
+                                // Each day takes one sky code, from its first period with one: a2
+                                // stays below dia_ until the current day has its code.
+                                if (ETIQUETA_ESTADO.equalsIgnoreCase(parser.getName()) && a2 < estado_cielo.length && a2 < dia_) {
                                     if (parser.getAttributeCount() == 2) {
                                         if (parser.getAttributeValue(0).equalsIgnoreCase("00-24")) {
                                             String m = parser.nextText();
@@ -109,59 +111,59 @@ public class getTiempo {
                                                 estado_cielo[a2] = Integer.parseInt(m);
                                                 Log.e("ESTADO", m + ", a: " + a2);
                                                 a2++;
-                                            } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-12")) {
-                                                m = parser.nextText();
-                                                if (!m.equalsIgnoreCase("")) {
-                                                    estado_cielo[a2] = Integer.parseInt(m);
-                                                    Log.e("ESTADO", m + ", a: " + a2);
-                                                    a2++;
-                                                } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-24")) {
-                                                    m = parser.nextText();
-                                                    if (!m.equalsIgnoreCase("")) {
-                                                        estado_cielo[a2] = Integer.parseInt(m);
-                                                        Log.e("ESTADO", m + ", a: " + a2);
-                                                        a2++;
-                                                    } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-06")) {
-                                                        m = parser.nextText();
-                                                        if (!m.equalsIgnoreCase("")) {
-                                                            estado_cielo[a2] = Integer.parseInt(m);
-                                                            Log.e("ESTADO", m + ", a: " + a2);
-                                                            a2++;
-                                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("06-12")) {
-                                                            m = parser.nextText();
-                                                            if (!m.equalsIgnoreCase("")) {
-                                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                                a2++;
-                                                            } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-18")) {
-                                                                m = parser.nextText();
-                                                                if (!m.equalsIgnoreCase("")) {
-                                                                    estado_cielo[a2] = Integer.parseInt(m);
-                                                                    Log.e("ESTADO", m + ", a: " + a2);
-                                                                    a2++;
-                                                                } else if (parser.getAttributeValue(0).equalsIgnoreCase("18-24")) {
-                                                                    m = parser.nextText();
-                                                                    if (m.equalsIgnoreCase("")) {
-                                                                        estado_cielo[a2] = 12;
-                                                                    }
-                                                                    else
-                                                                    {
-                                                                        estado_cielo[a2] = Integer.parseInt(m);
-                                                                        Log.e("ESTADO", m + ", a: " + a2);
-                                                                        a2++;
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-12")) {
+                                            String m = parser.nextText();
+                                            if (!m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-24")) {
+                                            String m = parser.nextText();
+                                            if (!m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-06")) {
+                                            String m = parser.nextText();
+                                            if (!m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("06-12")) {
+                                            String m = parser.nextText();
+                                            if (!m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-18")) {
+                                            String m = parser.nextText();
+                                            if (!m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
+                                            }
+                                        } else if (parser.getAttributeValue(0).equalsIgnoreCase("18-24")) {
+                                            String m = parser.nextText();
+                                            if (m.equalsIgnoreCase("")) {
+                                                estado_cielo[a2] = 12;
+                                            }
+                                            else
+                                            {
+                                                estado_cielo[a2] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + a2);
+                                                a2++;
                                             }
                                         }
                                     }
                                     else
                                     {
                                         String codEstado = parser.nextText();
-                                        if (codEstado != null) {
+                                        if (codEstado != null && !codEstado.equalsIgnoreCase("")) {
                                             estado_cielo[a2] = Integer.parseInt(codEstado);
                                             Log.e("ESTADO _ 1", codEstado + ", a: " + a2);
                                             a2++;
@@ -176,6 +178,8 @@ public class getTiempo {
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         dia[dia_] = sdf.parse(fecha);
                                         Log.e("DIA", String.valueOf(dia[dia_]));
+                                        // The day's sky code goes in its own slot, even if an earlier day had none
+                                        a2 = dia_;
                                         dia_++;
                                     }
                                 }
