@@ -9,6 +9,8 @@ import com.lanlalor.turismo.Activities.ActividadesActivity;
 import com.lanlalor.turismo.Activities.DosFiestasActivity;
 import com.lanlalor.turismo.Activities.EventosActivity;
 import com.lanlalor.turismo.Activities.FiestasActivity;
+import com.lanlalor.turismo.Activities.ComerActivity;
+import com.lanlalor.turismo.Activities.DormirActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,24 @@ public class ErroresCargaTest {
 
         Dispositivo.servir("eventos.json", "[{\"titulo\": \"Carnaval\", \"ciclo\": 1}]");
         assertErrorDeCarga(Dispositivo.abrir(FiestasActivity.class));
+    }
+
+    @Test
+    public void comerConErrorDelServidorOUnRestauranteIncompleto() throws Exception {
+        Dispositivo.servir("restaurantes.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
+
+        Dispositivo.servir("restaurantes.json", "[{\"direccion\": \"Calle Real 1\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
+    }
+
+    @Test
+    public void dormirConErrorDelServidorOUnAlojamientoIncompleto() throws Exception {
+        Dispositivo.servir("alojamientos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
+
+        Dispositivo.servir("alojamientos.json", "[{\"direccion\": \"Calle Real 1\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
     }
 
     /** The loading error shows, and the loading dialog is gone. */

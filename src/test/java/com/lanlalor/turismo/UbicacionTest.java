@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.lanlalor.turismo.Activities.DormirActivity;
 import com.lanlalor.turismo.Activities.OficinasActivity;
 import com.lanlalor.turismo.Activities.PatrimonioActivity;
 import com.lanlalor.turismo.Activities.PlayasActivity;
+import com.lanlalor.turismo.Detalles.PlayaDetalleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,34 @@ public class UbicacionTest {
         Activity playa = Dispositivo.siguiente(playas);
         assertEquals("Playa del Roque", Dispositivo.texto(playa, R.id.tituloDetallePlaya));
         assertEquals(Arrays.asList("Casa Rural El Drago", "4.55 km"), relacionados(playa, R.id.relacionadoPlaya));
+    }
+
+    @Test
+    public void conUbicacionUnaEntradaSinCoordenadasNoTieneDistancia() throws Exception {
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+
+        Dispositivo.servir("restaurantes.json", "[{\"identificador\": \"399\", \"nombre\": \"Bar Nuevo\", \"direccion\": \"Calle Real 1\"}]");
+        Activity comer = Dispositivo.abrir(ComerActivity.class);
+        assertEquals(Arrays.asList("Bar Nuevo", comer.getString(R.string.no_disponible)),
+                filas(comer, R.id.comerLista, R.id.tituloComer, R.id.distanciaNComer));
+
+        Dispositivo.servir("alojamientos.json", "[{\"identificador\": \"399\", \"titulo\": \"Hostal Nuevo\", \"direccion\": \"Calle Real 1\"}]");
+        Activity dormir = Dispositivo.abrir(DormirActivity.class);
+        assertEquals(Arrays.asList("Hostal Nuevo", dormir.getString(R.string.no_disponible)),
+                filas(dormir, R.id.dormirLista, R.id.tituloComer, R.id.distanciaNComer));
+    }
+
+    @Test
+    public void unAlojamientoRelacionadoAbreEseAlojamiento() throws Exception {
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+
+        // Only Casa Rural El Drago, the second served accommodation, is related to Playa del Roque.
+        Activity playa = Dispositivo.abrir(PlayaDetalleActivity.class, "titulo", "Playa del Roque", "id", "201", "distancia", "4.70");
+        ViewGroup relacionados = playa.findViewById(R.id.relacionadoPlaya);
+        filas((RecyclerView) relacionados.getChildAt(relacionados.getChildCount() - 1)).get(0).performClick();
+        Intent alojamiento = shadowOf(playa).getNextStartedActivity();
+        assertEquals("Casa Rural El Drago", alojamiento.getStringExtra("titulo"));
+        assertEquals("302", alojamiento.getStringExtra("id"));
     }
 
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {

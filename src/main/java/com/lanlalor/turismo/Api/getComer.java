@@ -55,6 +55,7 @@ public class getComer {
     private String[] distancia;
     private LocationRequest locationRequest;
     private FusedLocationProviderClient fusedLocationClient;
+    private adapterComerDormir adaptador;
     dialogs d = new dialogs(mContext, activity);
     String url2;
 
@@ -85,9 +86,8 @@ public class getComer {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     public void onResponse(String response) {
                         try {
-                            // The body must be a top-level JSON array. On a parse error the trace
-                            // is printed and the list is never built, so
-                            // ComerActivity.progressDialog stays up.
+                            // The body must be a top-level JSON array. On a parse error the
+                            // progress dialog goes and the loading error shows instead of the list.
                             final JSONArray jsonObject = new JSONArray(response);
                             // All four arrays share the response length, so index i means the same
                             // entry in each.
@@ -108,6 +108,7 @@ public class getComer {
                                 titulo[i] = new String(titulo[i].getBytes("ISO-8859-1"), "UTF-8");
                                 direccion[i] = jsonObject.getJSONObject(i).getString("direccion");
                                 direccion[i] = new String(direccion[i].getBytes("ISO-8859-1"), "UTF-8");
+                                id[i] = jsonObject.getJSONObject(i).getString("identificador");
 
                                 // If neither fine nor coarse location is granted, permisos turns
                                 // false. Nothing sets it back to true, so every later entry and
@@ -123,7 +124,9 @@ public class getComer {
                                 if (permisos && checkUbicacion()) {
                                     // One last-location request is made per entry. Each callback
                                     // writes only its own slot and is tied to the activity's
-                                    // lifecycle.
+                                    // lifecycle. The slot shows the fallback text until then, and a
+                                    // callback that comes after the list is built updates its row.
+                                    distancia[i] = activity.getResources().getString(R.string.no_disponible);
                                     fusedLocationClient.getLastLocation()
                                             .addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                                                 @Override
@@ -142,6 +145,9 @@ public class getComer {
                                                         Log.d("esta vaciooo", "Null location returned.");
                                                         distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                                     }
+                                                    if (adaptador != null) {
+                                                        adaptador.notifyItemChanged(finalI);
+                                                    }
                                                 }
                                             });
                                 } else {
@@ -157,7 +163,7 @@ public class getComer {
                             // thread for Volley's default response delivery.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    adapterComerDormir adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "comer", id);
+                                    adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "comer", id);
                                     ComerActivity.listaComer.setLayoutManager(new LinearLayoutManager(mContext));
                                     ComerActivity.listaComer.setAdapter(adaptador);
                                     ComerActivity.progressDialog.dismiss();
@@ -166,6 +172,8 @@ public class getComer {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ComerActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -174,12 +182,15 @@ public class getComer {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The internet alert appears only when there is no active or connected network.
-                // Any other request error shows nothing.
+                // Any other request error shows the loading error.
+                ComerActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });
