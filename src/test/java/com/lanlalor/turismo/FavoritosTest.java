@@ -17,10 +17,12 @@ import com.lanlalor.turismo.Activities.PlayasActivity;
 import com.lanlalor.turismo.Detalles.DormirDetalleActivity;
 import com.lanlalor.turismo.Detalles.PlayaDetalleActivity;
 import com.lanlalor.turismo.Detalles.PuntosDetalleActivity;
+import com.lanlalor.turismo.Utils.getFavoritos;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -119,6 +121,17 @@ public class FavoritosTest {
         assertTrue(Dispositivo.textos(dormir).contains("Casa Rural El Drago"));
         dormir.findViewById(R.id.dormirFavorito).performClick();
         assertEquals(Collections.singletonList("302;dormir"), favoritos());
+    }
+
+    /** Asking to save a favourite already stored doesn't stop the same saver storing a new one. */
+    @Test
+    public void trasUnFavoritoRepetidoSeGuardaElSiguienteNuevo() throws Exception {
+        getFavoritos guardar = new getFavoritos(Robolectric.setupActivity(Activity.class));
+        guardar.writeFile("201", "playa");
+        guardar.writeFile("301", "dormir");
+        guardar.writeFile("201", "playa");
+        guardar.writeFile("101", "punto");
+        assertEquals(Arrays.asList("201;playa", "301;dormir", "101;punto"), favoritos());
     }
 
     private List<String> favoritos() throws Exception {

@@ -84,6 +84,17 @@ public class TiempoTest {
         assertEquals(tiempo.getString(R.string.source), enlace.getDataString());
     }
 
+    /** A row that held the hidden seventh day shows its new day when it is reused. */
+    @Test
+    public void unaFilaReutilizadaTrasElSeptimoDiaSeVe() {
+        RecyclerView lista = Dispositivo.abrir(TiempoActivity.class).findViewById(R.id.tiempoLista);
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        RecyclerView.ViewHolder holder = adaptador.createViewHolder(lista, adaptador.getItemViewType(6));
+        adaptador.bindViewHolder(holder, 6);
+        adaptador.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+    }
+
     /** The drawable resource whose bitmap Picasso put into the view. */
     private static int icono(ImageView imagen) {
         return shadowOf(((BitmapDrawable) imagen.getDrawable()).getBitmap()).getCreatedFromResId();

@@ -64,6 +64,7 @@ public class adapterTiempo extends RecyclerView.Adapter<adapterTiempo.viewHolder
         if (position < 6) {
 
             Log.e("VALOR DE POSITION", position+"");
+            holder.layout.setVisibility(View.VISIBLE);
 
             // Calendar.getInstance uses the default time zone, so the weekday follows the device's
             // local time.

@@ -70,6 +70,7 @@ public class getFavoritos {
                     Log.e("Lugar a introducir: ", titulo+"");
 
                 }else {
+                    repetido = false;
                     //Escribo la idea si ésta no lo está ya
                     for(int i = 0; i < array.size(); i++){
                             Log.e("Lugar lista",array.get(i)+","+"Lugar a introducir: " + datos);
