@@ -134,6 +134,16 @@ public class FavoritosTest {
         assertEquals(Arrays.asList("201;playa", "301;dormir", "101;punto"), favoritos());
     }
 
+    /** Removing a favourite keeps one whose id merely contains its id. */
+    @Test
+    public void quitarUnFavoritoDejaElQueContieneSuId() throws Exception {
+        getFavoritos guardar = new getFavoritos(Robolectric.setupActivity(Activity.class));
+        guardar.writeFile("201", "playa");
+        guardar.writeFile("20", "punto");
+        guardar.deleteFile("20");
+        assertEquals(Collections.singletonList("201;playa"), favoritos());
+    }
+
     private List<String> favoritos() throws Exception {
         return Files.readAllLines(new File(app.getExternalFilesDir(null), "favoritos.txt").toPath());
     }

@@ -137,8 +137,8 @@ public class getFavoritos {
     }
 
     /**
-     * Removes every line that contains key anywhere, in the title or the address, so one call can
-     * drop several entries.
+     * Removes every line whose first field, the id before the ';', equals key, ignoring case, as
+     * the detail screens compare it.
      */
     public void deleteFile(String key){
 
@@ -154,7 +154,7 @@ public class getFavoritos {
 
                 for(int i = 0; i < lista.size(); i++){
                     String line = lista.get(i);
-                    if (!line.contains(key)){
+                    if (!line.split(";")[0].equalsIgnoreCase(key)){
                         Log.e("Lugar lista",lista.get(i)+","+"Lugar a borrar: " + key);
                         //Añado todo el contenido del array al fichero (menos lo que se haya borrado)...
                         outFile.append(lista.get(i).toString());
