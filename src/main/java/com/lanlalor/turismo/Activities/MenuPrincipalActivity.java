@@ -209,7 +209,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
         });
 
         getBeacon getBeacon = new getBeacon(this,this);
-        // The returned handler is kept in observationHandler for the activity's lifetime.
+        // The returned handler is kept in observationHandler until onDestroy stops it.
         observationHandler = getBeacon.getBeacon();
     }
 
@@ -234,6 +234,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        observationHandler.stop();
         super.onDestroy();
     }
 
