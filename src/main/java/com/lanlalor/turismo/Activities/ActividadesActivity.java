@@ -107,6 +107,7 @@ public class ActividadesActivity extends AppCompatActivity {
             imagenes[i] = imagen;
 
         }
+        imagenLista.recycle();
 
         ///////////// DRAWER
 

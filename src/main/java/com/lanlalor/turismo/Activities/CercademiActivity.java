@@ -89,6 +89,7 @@ public class CercademiActivity extends AppCompatActivity {
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,6 +103,7 @@ public class ComerActivity extends AppCompatActivity {
             imagenes[i] = imagen;
 
         }
+        imagenLista.recycle();
 
         ///////////// DRAWER
 

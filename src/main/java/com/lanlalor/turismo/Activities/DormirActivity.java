@@ -104,6 +104,7 @@ public class DormirActivity extends AppCompatActivity {
             imagenes[i] = imagen;
 
         }
+        imagenLista.recycle();
 
         ///////////// DRAWER
 

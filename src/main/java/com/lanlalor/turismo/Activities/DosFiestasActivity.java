@@ -107,6 +107,7 @@ public class DosFiestasActivity extends AppCompatActivity {
             Log.e("IMAGENES", ""+imagenes[i]);
 
         }
+        imagenLista.recycle();
 
         ///////////// DRAWER
 

@@ -122,6 +122,7 @@ public class FavoritosActivity extends AppCompatActivity {
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {

@@ -103,6 +103,7 @@ public class FiestasActivity extends AppCompatActivity {
 
             Log.e("IMAGENES",""+imagenes[i]);
         }
+        imagenLista.recycle();
 
         adapterDrawer = new adapterDrawer(this, lista, imagenes);
 

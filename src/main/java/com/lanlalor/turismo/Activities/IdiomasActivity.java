@@ -108,6 +108,7 @@ public class IdiomasActivity extends AppCompatActivity{
             imagenes[i] = imagen;
             Log.e("IMAGENES",""+imagenes[i]);
         }
+        imagenLista.recycle();
 
 
 

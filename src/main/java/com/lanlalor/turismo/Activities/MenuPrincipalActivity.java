@@ -128,6 +128,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
 
 

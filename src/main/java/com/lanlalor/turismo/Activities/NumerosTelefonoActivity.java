@@ -80,6 +80,7 @@ public class NumerosTelefonoActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES",""+imagenes[i]);
         }
+        imagenLista.recycle();
 
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {

@@ -91,6 +91,7 @@ public class PatrimonioActivity extends AppCompatActivity {
             drawable = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = drawable;
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {

@@ -86,6 +86,7 @@ public class TransportesActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES", imagenes[i] + "");
         }
+        imagenLista.recycle();
 
         drawerLayout = findViewById(R.id.drawer_layout);
 

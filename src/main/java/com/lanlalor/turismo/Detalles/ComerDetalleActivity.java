@@ -102,6 +102,7 @@ public class ComerDetalleActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES", imagenes[i] + "");
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {

@@ -114,6 +114,7 @@ public class DormirDetalleActivity extends AppCompatActivity {
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 

@@ -99,6 +99,7 @@ public class DosFiestasDetalleActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES", "" + imagenes[i]);
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 

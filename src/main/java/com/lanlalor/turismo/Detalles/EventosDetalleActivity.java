@@ -104,6 +104,7 @@ public class EventosDetalleActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES", "" + imagenes[i]);
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 

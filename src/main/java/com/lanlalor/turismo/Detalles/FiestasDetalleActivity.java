@@ -106,6 +106,7 @@ public class FiestasDetalleActivity extends AppCompatActivity {
             imagenes[i] = imagen;
             Log.e("IMAGENES", "" + imagenes[i]);
         }
+        imagenLista.recycle();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 

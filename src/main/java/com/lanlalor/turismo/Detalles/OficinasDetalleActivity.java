@@ -82,6 +82,7 @@ public class OficinasDetalleActivity extends AppCompatActivity {
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
 
         drawerButton.setOnClickListener(new View.OnClickListener() {

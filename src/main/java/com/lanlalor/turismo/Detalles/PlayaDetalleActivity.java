@@ -103,6 +103,7 @@ public class PlayaDetalleActivity extends AppCompatActivity {
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
