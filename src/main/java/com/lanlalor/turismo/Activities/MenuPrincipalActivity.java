@@ -128,6 +128,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
             imagen = AppCompatResources.getDrawable(this, imagenLista.getResourceId(i, 0));
             imagenes[i] = imagen;
         }
+        imagenLista.recycle();
 
 
 
@@ -209,7 +210,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
         });
 
         getBeacon getBeacon = new getBeacon(this,this);
-        // The returned handler is kept in observationHandler for the activity's lifetime.
+        // The returned handler is kept in observationHandler until onDestroy stops it.
         observationHandler = getBeacon.getBeacon();
     }
 
@@ -234,6 +235,7 @@ public class MenuPrincipalActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        observationHandler.stop();
         super.onDestroy();
     }
 
