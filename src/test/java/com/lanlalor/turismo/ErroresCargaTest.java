@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lanlalor.turismo.Activities.ActividadesActivity;
+import com.lanlalor.turismo.Detalles.ActividadesDetalleActivity;
+import com.lanlalor.turismo.Detalles.ComerDetalleActivity;
+import com.lanlalor.turismo.Detalles.DormirDetalleActivity;
+import com.lanlalor.turismo.Detalles.DosFiestasDetalleActivity;
+import com.lanlalor.turismo.Detalles.EventosDetalleActivity;
+import com.lanlalor.turismo.Detalles.FiestasDetalleActivity;
+import com.lanlalor.turismo.Detalles.OficinasDetalleActivity;
+import com.lanlalor.turismo.Detalles.PlayaDetalleActivity;
+import com.lanlalor.turismo.Detalles.PuntosDetalleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +42,61 @@ public class ErroresCargaTest {
 
         Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
         assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+    }
+
+    @Test
+    public void detalleDePlayaConErrorDelServidorOUnaPlayaIncompleta() throws Exception {
+        assertErroresDeCarga("playas.json", "titulo", PlayaDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeOficinaConErrorDelServidor() throws Exception {
+        Dispositivo.servir("oficina.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(OficinasDetalleActivity.class, "titulo", "X"));
+    }
+
+    @Test
+    public void detalleDePuntoConErrorDelServidorOUnPuntoIncompleto() throws Exception {
+        assertErroresDeCarga("puntos.json", "titulo", PuntosDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeRestauranteConErrorDelServidorOUnRestauranteIncompleto() throws Exception {
+        assertErroresDeCarga("restaurantes.json", "nombre", ComerDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeAlojamientoConErrorDelServidorOUnAlojamientoIncompleto() throws Exception {
+        assertErroresDeCarga("alojamientos.json", "titulo", DormirDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeSenderoConErrorDelServidorOUnSenderoIncompleto() throws Exception {
+        assertErroresDeCarga("senderos.json", "titulo", ActividadesDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeFiestaConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
+        assertErroresDeCarga("fiestas.json", "titulo", DosFiestasDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeEventoConErrorDelServidorOUnEventoIncompleto() throws Exception {
+        assertErroresDeCarga("eventos.json", "titulo", EventosDetalleActivity.class);
+    }
+
+    @Test
+    public void detalleDeFiestaDeLaAgendaConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
+        assertErroresDeCarga("eventos.json", "titulo", FiestasDetalleActivity.class);
+    }
+
+    /** A detail screen for "X" with the server's error, then with an entry that has only that name. */
+    private static void assertErroresDeCarga(String fichero, String clave, Class<? extends Activity> detalle) throws Exception {
+        Dispositivo.servir(fichero, null);
+        assertErrorDeCarga(Dispositivo.abrir(detalle, "titulo", "X"));
+
+        Dispositivo.servir(fichero, "[{\"" + clave + "\": \"X\"}]");
+        assertErrorDeCarga(Dispositivo.abrir(detalle, "titulo", "X"));
     }
 
     /** The loading error shows, and the loading dialog is gone. */

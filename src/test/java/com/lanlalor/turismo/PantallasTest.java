@@ -433,6 +433,19 @@ public class PantallasTest {
         assertTrue(sinRed.isFinishing());
     }
 
+    @Test
+    public void unDetalleSinEntradasCierraElDialogoDeCarga() throws Exception {
+        String[] ficheros = {"puntos.json", "playas.json", "restaurantes.json", "senderos.json", "eventos.json", "eventos.json"};
+        List<Class<? extends Activity>> detalles = Arrays.asList(PuntosDetalleActivity.class, PlayaDetalleActivity.class,
+                ComerDetalleActivity.class, ActividadesDetalleActivity.class, EventosDetalleActivity.class,
+                FiestasDetalleActivity.class);
+        for (int i = 0; i < ficheros.length; i++) {
+            Dispositivo.servir(ficheros[i], "[]");
+            Activity detalle = Dispositivo.abrir(detalles.get(i), "titulo", "X");
+            assertFalse(detalle.toString(), Dispositivo.textos(detalle).contains(detalle.getString(R.string.cargando)));
+        }
+    }
+
     /** The list's row at that position, scrolled into view as the user would. */
     private static View fila(RecyclerView lista, int posicion) {
         if (lista.findViewHolderForAdapterPosition(posicion) == null) {

@@ -61,7 +61,7 @@ public class getActividadesDetalle {
                     public void onResponse(String response) {
                         try {
                             // The body must be a top-level JSON array. Anything else throws
-                            // JSONException, which is only printed, so no view is filled.
+                            // JSONException, so no view is filled and the loading error shows.
                             JSONArray json = new JSONArray(response);
                             // The adapter gets one bus line and destination. A later match
                             // overwrites an earlier one. If nothing matches, both elements stay
@@ -109,27 +109,32 @@ public class getActividadesDetalle {
                                     }
 
                                 }
-
-                                adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
-                                ActividadesDetalleActivity.listaGuaguas.setLayoutManager(new LinearLayoutManager(mContext));
-                                ActividadesDetalleActivity.listaGuaguas.setAdapter(adapter);
-                                ActividadesDetalleActivity.progressDialog.dismiss();
                             }
+
+                            adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
+                            ActividadesDetalleActivity.listaGuaguas.setLayoutManager(new LinearLayoutManager(mContext));
+                            ActividadesDetalleActivity.listaGuaguas.setAdapter(adapter);
+                            ActividadesDetalleActivity.progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ActividadesDetalleActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ActividadesDetalleActivity.progressDialog.dismiss();
                 // The alert appears only when no connected network exists. Server errors and
-                // timeouts while online produce no message.
+                // timeouts while online show the loading error.
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 if (networkInfo == null || !networkInfo.isConnected()){
                     dialogs dialogos = new dialogs(mContext, activity);
                     dialogos.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

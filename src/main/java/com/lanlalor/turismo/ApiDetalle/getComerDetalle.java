@@ -181,12 +181,14 @@ public class getComerDetalle {
                                         }
                                     });
                                 }
-                                // This runs once for every entry, matched or not. With an empty
-                                // array it never runs and the dialog stays open.
-                                ComerDetalleActivity.progressDialog.dismiss();
                             }
+                            // This runs once, after every entry, matched or not, even for an empty
+                            // array.
+                            ComerDetalleActivity.progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ComerDetalleActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -194,12 +196,15 @@ public class getComerDetalle {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ComerDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 if (networkInfo == null || !networkInfo.isConnected()){
                     dialogs dialogos = new dialogs(mContext, activity);
                     dialogos.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

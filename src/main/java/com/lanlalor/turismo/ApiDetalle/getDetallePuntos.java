@@ -58,8 +58,8 @@ public class getDetallePuntos {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            // A non-array body throws JSONException. It is printed and leaves
-                            // every view unset.
+                            // A non-array body throws JSONException. It leaves every view unset
+                            // and shows the loading error.
                             JSONArray json = new JSONArray(response);
                             // These hold one bus line and destination, taken from the last
                             // matching entry. They stay null when nothing matches.
@@ -112,26 +112,31 @@ public class getDetallePuntos {
                                         }
                                     });
                                 }
-                                adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
-                                PuntosDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
-                                PuntosDetalleActivity.guaguas.setAdapter(adapter);
-                                PuntosDetalleActivity.progressDialog.dismiss();
                             }
+                            adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
+                            PuntosDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
+                            PuntosDetalleActivity.guaguas.setAdapter(adapter);
+                            PuntosDetalleActivity.progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PuntosDetalleActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PuntosDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 // The connectivity alert appears only without a connected network. Other failures
-                // show nothing.
+                // show the loading error.
                 if (networkInfo == null || !networkInfo.isConnected()){
                     dialogs dialogos = new dialogs(mContext, activity);
                     dialogos.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -62,8 +62,8 @@ public class getDormirDetalle {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            // The body must be a JSON array. Otherwise the exception is printed
-                            // and no view is filled.
+                            // The body must be a JSON array. Otherwise no view is filled and the
+                            // loading error shows.
                             JSONArray json = new JSONArray(response);
                             // One-element arrays feed the bus adapter from the last match. With no
                             // match both elements stay null.
@@ -171,28 +171,33 @@ public class getDormirDetalle {
                                         }
                                     });
                                 }
-                                adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
-                                DormirDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
-                                DormirDetalleActivity.guaguas.setAdapter(adapter);
-                                // This runs for each entry, so with an empty array the dialog is
-                                // never dismissed.
-                                DormirDetalleActivity.progressDialog.dismiss();
                             }
+                            adapterGuaguas adapter = new adapterGuaguas(activity, numero, destino);
+                            DormirDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
+                            DormirDetalleActivity.guaguas.setAdapter(adapter);
+                            // This runs once after the loop, so an empty array dismisses the
+                            // dialog too.
+                            DormirDetalleActivity.progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DormirDetalleActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                DormirDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-                // The alert appears only when no connected network exists. Errors while online are
-                // silent.
+                // The alert appears only when no connected network exists. Errors while online
+                // show the loading error.
                 if (networkInfo == null || !networkInfo.isConnected()){
                     dialogs dialogos = new dialogs(mContext, activity);
                     dialogos.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -78,23 +78,28 @@ public class getDosFiestasDetalle {
                                 DosFiestasDetalleActivity.descripcion.setText(Html.fromHtml(jsonArray.getJSONObject(i).getString("descripcion")));
                             }
                         }
-                        DosFiestasDetalleActivity.progressDialog.dismiss();
                     }
+                    DosFiestasDetalleActivity.progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DosFiestasDetalleActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only an absent or disconnected network brings up the internet alert. Any other
-                // Volley error, such as a server error or a timeout, is ignored here.
+                // Volley error, such as a server error or a timeout, brings up the loading error.
+                DosFiestasDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 if (!isConnected) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

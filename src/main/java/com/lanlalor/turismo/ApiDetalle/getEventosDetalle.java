@@ -148,28 +148,32 @@ public class getEventosDetalle {
                                     activity.startActivity(browserIntent);
                                 }
                             });
-                            // The dialog is dismissed only when some entry matches the title. If
-                            // nothing matches, it stays on screen.
-                            EventosDetalleActivity.progressDialog.dismiss();
                         }
                     }
+                    // The dialog is dismissed after the loop, whether or not an entry matches.
+                    EventosDetalleActivity.progressDialog.dismiss();
                 } catch (JSONException | ParseException e) {
                     // A JSON or date error stops processing at that entry. Views already set keep
-                    // their values, and the dialog is not dismissed.
+                    // their values, and the loading error replaces the dialog.
                     e.printStackTrace();
+                    EventosDetalleActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only an absent or disconnected network brings up the internet alert. Any other
-                // Volley error is ignored here.
+                // Volley error brings up the loading error.
+                EventosDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 if (!isConnected) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

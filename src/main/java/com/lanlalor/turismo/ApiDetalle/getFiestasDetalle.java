@@ -186,26 +186,31 @@ public class getFiestasDetalle {
                                     activity.startActivity(browserIntent);
                                 }
                             });
-                            // The dialog is dismissed only when some entry matches the title. With
-                            // no match, or after a JSON or date error, it stays on screen.
-                            FiestasDetalleActivity.progressDialog.dismiss();
                         }
                     }
+                    // The dialog is dismissed after the loop, whether or not an entry matches. A
+                    // JSON or date error dismisses it in the catch, with the loading error.
+                    FiestasDetalleActivity.progressDialog.dismiss();
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
+                    FiestasDetalleActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only an absent or disconnected network brings up the internet alert. Any other
-                // Volley error is ignored here.
+                // Volley error brings up the loading error.
+                FiestasDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 if (!isConnected) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -148,23 +148,28 @@ public class getOficinasDetalle {
 
                     }
                     // Dismissed after the loop, whether or not a title matched. A JSON error skips
-                    // this line, and the dialog stays open.
+                    // this line and dismisses it in the catch, with the loading error.
                     OficinasDetalleActivity.progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OficinasDetalleActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only an absent or disconnected network brings up the internet alert. Any other
-                // Volley error is ignored here.
+                // Volley error brings up the loading error.
+                OficinasDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 if (!isConnected) {
                     dialogs dialogs = new dialogs(mContext, activity);
                     dialogs.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -125,21 +125,23 @@ public class getPlayaDetalle {
                                     });
 
                                 }
-                                adapterGuaguas guaguas = new adapterGuaguas(activity,numero,destino);
-                                PlayaDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
-                                PlayaDetalleActivity.guaguas.setAdapter(guaguas);
-
-
-
-                                PlayaDetalleActivity.progressDialog.dismiss();
-
                             }
+                            adapterGuaguas guaguas = new adapterGuaguas(activity,numero,destino);
+                            PlayaDetalleActivity.guaguas.setLayoutManager(new LinearLayoutManager(mContext));
+                            PlayaDetalleActivity.guaguas.setAdapter(guaguas);
+
+
+
+                            PlayaDetalleActivity.progressDialog.dismiss();
+
 
 
                         } catch (JSONException e) {
-                            // A malformed reply or a missing key only prints the stack trace;
-                            // views filled before the failure keep their values.
+                            // A malformed reply or a missing key shows the loading error; views
+                            // filled before the failure keep their values.
                             e.printStackTrace();
+                            PlayaDetalleActivity.progressDialog.dismiss();
+                            new dialogs(mContext, activity).crearAlertError();
                         }
 
                     }
@@ -149,12 +151,15 @@ public class getPlayaDetalle {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Only a missing or disconnected network shows the internet alert; other
-                        // request errors show nothing.
+                        // request errors show the loading error.
+                        PlayaDetalleActivity.progressDialog.dismiss();
                         ConnectivityManager cm = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo ninf = cm.getActiveNetworkInfo();
                         if (ninf == null || !ninf.isConnected()){
                             dialogs dialogs = new dialogs(mContext, activity);
                             dialogs.crearAlertInternet();
+                        } else {
+                            new dialogs(mContext, activity).crearAlertError();
                         }
                     }
                 });
