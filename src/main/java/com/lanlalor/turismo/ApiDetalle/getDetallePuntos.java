@@ -79,7 +79,7 @@ public class getDetallePuntos {
                                     if (Build.VERSION.SDK_INT >= N) {
                                         PuntosDetalleActivity.descripcion.setText(Html.fromHtml(json.getJSONObject(i).getString("descripcion"), FROM_HTML_MODE_COMPACT));
                                     } else {
-                                        PuntosDetalleActivity.descripcion.setText(json.getJSONObject(i).getString("descripcion"));
+                                        PuntosDetalleActivity.descripcion.setText(Html.fromHtml(json.getJSONObject(i).getString("descripcion")));
                                     }
 
                                     // Coordinates are required here. A missing key aborts the loop

@@ -128,7 +128,7 @@ public class getEventosDetalle {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 EventosDetalleActivity.descripcion.setText(Html.fromHtml(jsonArray.getJSONObject(i).getString("descripcion"), Html.FROM_HTML_MODE_COMPACT));
                             } else {
-                                EventosDetalleActivity.descripcion.setText(jsonArray.getJSONObject(i).getString("descripcion"));
+                                EventosDetalleActivity.descripcion.setText(Html.fromHtml(jsonArray.getJSONObject(i).getString("descripcion")));
                             }
                             EventosDetalleActivity.lugar.setText(jsonArray.getJSONObject(i).getString("espacio"));
                             EventosDetalleActivity.tipo.setText(jsonArray.getJSONObject(i).getString("categoria"));

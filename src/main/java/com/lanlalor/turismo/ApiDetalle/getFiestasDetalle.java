@@ -166,7 +166,7 @@ public class getFiestasDetalle {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 FiestasDetalleActivity.descripcion.setText(Html.fromHtml(jsonArray.getJSONObject(i).getString("descripcion"), Html.FROM_HTML_MODE_COMPACT));
                             } else {
-                                FiestasDetalleActivity.descripcion.setText(jsonArray.getJSONObject(i).getString("descripcion"));
+                                FiestasDetalleActivity.descripcion.setText(Html.fromHtml(jsonArray.getJSONObject(i).getString("descripcion")));
                             }
                             FiestasDetalleActivity.lugar.setText(jsonArray.getJSONObject(i).getString("espacio"));
                             FiestasDetalleActivity.categoria.setText(jsonArray.getJSONObject(i).getString("categoria"));
