@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lanlalor.turismo.Activities.ActividadesActivity;
+import com.lanlalor.turismo.Activities.OficinasActivity;
+import com.lanlalor.turismo.Activities.PatrimonioActivity;
+import com.lanlalor.turismo.Activities.PlayasActivity;
+import com.lanlalor.turismo.Detalles.TransportesDetalleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,42 @@ public class ErroresCargaTest {
 
         Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
         assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+    }
+
+    @Test
+    public void patrimonioConErrorDelServidorOUnPuntoIncompleto() throws Exception {
+        Dispositivo.servir("puntos.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(PatrimonioActivity.class));
+
+        Dispositivo.servir("puntos.json", "[{\"es\": {\"titulo\": \"Museo\"}}]");
+        assertErrorDeCarga(Dispositivo.abrir(PatrimonioActivity.class));
+    }
+
+    @Test
+    public void playasConErrorDelServidorOUnaPlayaIncompleta() throws Exception {
+        Dispositivo.servir("playas.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(PlayasActivity.class));
+
+        Dispositivo.servir("playas.json", "[{\"es\": {\"titulo\": \"Playa\"}}]");
+        assertErrorDeCarga(Dispositivo.abrir(PlayasActivity.class));
+    }
+
+    @Test
+    public void oficinasConErrorDelServidorOUnaOficinaIncompleta() throws Exception {
+        Dispositivo.servir("oficina.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(OficinasActivity.class));
+
+        Dispositivo.servir("oficina.json", "[{\"es\": {\"titulo\": \"Oficina\"}}]");
+        assertErrorDeCarga(Dispositivo.abrir(OficinasActivity.class));
+    }
+
+    @Test
+    public void transportesConErrorDelServidorOUnTransporteIncompleto() throws Exception {
+        Dispositivo.servir("transporte.json", null);
+        assertErrorDeCarga(Dispositivo.abrir(TransportesDetalleActivity.class, "nombre", "Bus"));
+
+        Dispositivo.servir("transporte.json", "[{\"es\": {\"descripcion\": \"Guaguas\"}}]");
+        assertErrorDeCarga(Dispositivo.abrir(TransportesDetalleActivity.class, "nombre", "Bus"));
     }
 
     /** The loading error shows, and the loading dialog is gone. */

@@ -411,10 +411,11 @@ public class PantallasTest {
     public void unaPeticionFallidaSinRedMuestraElAvisoYSuOkVuelveAtras() {
         ServidorContenidos.parar();
 
-        // With a network, a failing request leaves the screen as it is.
+        // With a network, a failing request shows the loading error, not the no-network one.
         Activity enLinea = Dispositivo.abrir(NumerosTelefonoActivity.class);
         String aviso = enLinea.getString(R.string.no_internet);
         assertFalse(Dispositivo.textos(enLinea).contains(aviso));
+        ErroresCargaTest.assertErrorDeCarga(enLinea);
 
         ConnectivityManager conectividad = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -81,7 +81,8 @@ public class getOficinas {
                     try {
                         // The body must be a top-level JSON array of objects with titulo,
                         // telefono, latitud and longitud. A missing key throws JSONException,
-                        // which stops processing of that entry and all later ones.
+                        // which stops processing of that entry and all later ones and shows the
+                        // loading error.
                         final JSONArray jsonObject = new JSONArray(response);
 
                         titulo = new String[jsonObject.length()];
@@ -161,19 +162,24 @@ public class getOficinas {
                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        OficinasActivity.progressDialog.dismiss();
+                        new dialogs(mContext, activity).crearAlertError();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Only a missing or disconnected network raises the internet alert. Any other
-                    // Volley error ends here with no visible change.
+                    // Volley error shows the loading error.
+                    OficinasActivity.progressDialog.dismiss();
                     ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                     if (networkInfo == null || !networkInfo.isConnected()) {
                         dialogs d = new dialogs(mContext, activity);
                         d.crearAlertInternet();
+                    } else {
+                        new dialogs(mContext, activity).crearAlertError();
                     }
                 }
             });

@@ -220,8 +220,12 @@ public class getPlayas {
                     }, 1000);
                 } catch (JSONException e) {
                     // A JSONException anywhere in the loop also skips the postDelayed, so no list
-                    // is built for that response.
+                    // is built for that response; the beach screen shows the loading error.
                     e.printStackTrace();
+                    if(tipo == 0){
+                        PlayasActivity.progressDialog.dismiss();
+                        new dialogs(mContext, activity).crearAlertError();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -229,13 +233,18 @@ public class getPlayas {
             public void onErrorResponse(VolleyError error) {
 
                 // Only a missing or disconnected network raises the internet alert; other Volley
-                // errors end here.
+                // errors show the loading error on the beach screen.
+                if(tipo == 0){
+                    PlayasActivity.progressDialog.dismiss();
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     dialogs d = new dialogs(mContext, activity);
                     d.crearAlertInternet();
+                } else if(tipo == 0){
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });

@@ -275,9 +275,13 @@ public class getPuntosInteres {
 
 
                 } catch (JSONException e) {
-                    // On malformed JSON, no adapter is built and the progress dialog is not
-                    // dismissed.
+                    // On malformed JSON, no adapter is built and the heritage screen shows the
+                    // loading error.
                     e.printStackTrace();
+                    if(tipo==0){
+                        PatrimonioActivity.progressDialog.dismiss();
+                        dialog.crearAlertError();
+                    }
                 }
 
             }
@@ -290,13 +294,18 @@ public class getPuntosInteres {
                     public void onErrorResponse(VolleyError error) {
 
 
-                        // Only the offline case shows a dialog. Server or timeout errors on a
-                        // working connection pass silently.
+                        // The offline case shows the internet alert. Server or timeout errors on
+                        // a working connection show the loading error on the heritage screen.
+                        if(tipo==0){
+                            PatrimonioActivity.progressDialog.dismiss();
+                        }
                         ConnectivityManager con = (ConnectivityManager)activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
                         NetworkInfo info = con.getActiveNetworkInfo();
                         if (info == null || !info.isConnected()) {
 
                             dialog.crearAlertInternet();
+                        } else if(tipo==0){
+                            dialog.crearAlertError();
                         }
 
                     }

@@ -48,7 +48,7 @@ public class getTelefonosInteres {
 
                 try {
                     // The response is a single JSON object, not an array. A missing descripcion
-                    // key throws JSONException, so the progress dialog stays open.
+                    // key throws JSONException, which shows the loading error instead.
                     JSONObject jsonArray=new JSONObject(response);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -61,6 +61,8 @@ public class getTelefonosInteres {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NumerosTelefonoActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
             }
@@ -68,14 +70,17 @@ public class getTelefonosInteres {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                NumerosTelefonoActivity.progressDialog.dismiss();
                 ConnectivityManager con = (ConnectivityManager)activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
                 NetworkInfo info = con.getActiveNetworkInfo();
-                // The alert appears only when there is no connected network. Other request errors
-                // produce no feedback.
+                // The internet alert appears only when there is no connected network. Other
+                // request errors show the loading error.
                 if (info == null || !info.isConnected()) {
 
                     dialogs  dialog = new dialogs(mContext,activity);
                     dialog.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
 
             }

@@ -68,16 +68,21 @@ public class getTransportes {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TransportesDetalleActivity.progressDialog.dismiss();
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                TransportesDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 if (activeNetwork == null || !activeNetwork.isConnected()) {
                     dialogs dialog = new dialogs(mContext, activity);
                     dialog.crearAlertInternet();
+                } else {
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });
