@@ -110,6 +110,24 @@ public class UbicacionTest {
         assertEquals(Arrays.asList("Casa Rural El Drago", "4.55 km"), relacionados(playa, R.id.relacionadoPlaya));
     }
 
+    @Test
+    public void sinElAjusteDeProveedoresLasListasMuestranLosKm() {
+        // Newer devices leave the deprecated allowed-providers setting unset.
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED, null);
+
+        assertEquals(Arrays.asList("Playa del Roque", "4.70 km", "Playa de Arena Negra", "3.34 km",
+                        "Charco de la Laja", "2.96 km"),
+                filas(Dispositivo.abrir(PlayasActivity.class), R.id.playaLista, R.id.tituloPlaya, R.id.distanciNPlayas));
+        assertEquals(Arrays.asList("Iglesia de Santa Catalina", "0.243 km", "Museo de Historia", "0.404 km",
+                        "Mirador de la Cumbre", "3.30 km"),
+                filas(Dispositivo.abrir(PatrimonioActivity.class), R.id.patrimonioLista, R.id.tituloPlaya, R.id.distanciNPlayas));
+        assertEquals(Arrays.asList("Oficina de Turismo Centro", "0.387 km", "Punto de Información de la Playa", "4.25 km",
+                        "Oficina de Turismo del Aeropuerto", "2.65 km"),
+                filas(Dispositivo.abrir(OficinasActivity.class), R.id.oficinasLista, R.id.tituloOficinas, R.id.distanciaNOficinas));
+    }
+
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {
         RecyclerView recyclerView = activity.findViewById(lista);
         recyclerView.findViewHolderForAdapterPosition(posicion).itemView.findViewById(pulsable).performClick();

@@ -188,13 +188,14 @@ public class getOficinas {
 
     /**
      * Returns true when the allowed-providers setting mentions gps or network. The check is a
-     * substring match on the setting's text.
+     * substring match on the setting's text. The setting is deprecated and newer devices may not
+     * set it (null); then the last-location lookup decides.
      */
     public boolean checkUbicacion(){
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
 
-        if(provider.contains("gps") || provider.contains("network")){
+        if(provider == null || provider.contains("gps") || provider.contains("network")){
 
             return true;
         }else{

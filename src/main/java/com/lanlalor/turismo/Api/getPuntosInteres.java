@@ -319,13 +319,14 @@ public class getPuntosInteres {
 
     /**
      * Returns true when the allowed-providers setting lists gps or network. The value is a
-     * comma-separated list, so a substring check is used.
+     * comma-separated list, so a substring check is used. The setting is deprecated and newer
+     * devices may not set it (null); then the last-location lookup decides.
      */
     public boolean checkUbicacion(){
 
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
-        if (provider.contains("gps") || provider.contains("network")) {
+        if (provider == null || provider.contains("gps") || provider.contains("network")) {
             return true;
         }else{
             return false;
