@@ -108,6 +108,14 @@ public class CercademiTest {
         assertEquals(ordenados(COMER), simbolos());
     }
 
+    @Test
+    public void unPuntoSinLatitudNoSeMarcaYLosAnterioresSi() throws Exception {
+        UbicacionTest.sinLatitud("puntos.json", "28.5050");
+        Dispositivo.abrir(CercademiActivity.class, "tipo", "puntos");
+
+        assertEquals(ordenados(PUNTOS.subList(0, 2)), simbolos());
+    }
+
     /** The symbols of the map screen opened last, as "title lat lng icon", sorted. */
     private static List<String> simbolos() {
         LongSparseArray<Symbol> anotaciones = CercademiActivity.symbolManager.getAnnotations();

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +129,32 @@ public class UbicacionTest {
         assertEquals(Arrays.asList("Oficina de Turismo Centro", "0.387 km", "Punto de Información de la Playa", "4.25 km",
                         "Oficina de Turismo del Aeropuerto", "2.65 km"),
                 filas(Dispositivo.abrir(OficinasActivity.class), R.id.oficinasLista, R.id.tituloOficinas, R.id.distanciaNOficinas));
+    }
+
+    @Test
+    public void unSitioSinLatitudNoMuestraDistanciaYLosDemasSi() throws Exception {
+        Dispositivo.ubicar(LATITUD, LONGITUD);
+        String noDisponible = RuntimeEnvironment.getApplication().getString(R.string.no_disponible);
+
+        sinLatitud("playas.json", "28.5000");
+        assertEquals(Arrays.asList("Playa del Roque", "4.70 km", "Playa de Arena Negra", "3.34 km",
+                        "Charco de la Laja", noDisponible),
+                filas(Dispositivo.abrir(PlayasActivity.class), R.id.playaLista, R.id.tituloPlaya, R.id.distanciNPlayas));
+        sinLatitud("puntos.json", "28.5050");
+        assertEquals(Arrays.asList("Iglesia de Santa Catalina", "0.243 km", "Museo de Historia", "0.404 km",
+                        "Mirador de la Cumbre", noDisponible),
+                filas(Dispositivo.abrir(PatrimonioActivity.class), R.id.patrimonioLista, R.id.tituloPlaya, R.id.distanciNPlayas));
+        sinLatitud("oficina.json", "28.4830");
+        assertEquals(Arrays.asList("Oficina de Turismo Centro", "0.387 km", "Punto de Información de la Playa", "4.25 km",
+                        "Oficina de Turismo del Aeropuerto", noDisponible),
+                filas(Dispositivo.abrir(OficinasActivity.class), R.id.oficinasLista, R.id.tituloOficinas, R.id.distanciaNOficinas));
+    }
+
+    /** Serves this data file with the entry at this latitude left with an empty one. */
+    static void sinLatitud(String fichero, String latitud) throws Exception {
+        String datos = new String(Files.readAllBytes(Paths.get(System.getProperty("servidor.datos", "stubs/server/datos"),
+                fichero)), StandardCharsets.UTF_8);
+        Dispositivo.servir(fichero, datos.replace("\"latitud\": \"" + latitud + "\"", "\"latitud\": \"\""));
     }
 
     private static void tocarFila(Activity activity, int lista, int posicion, int pulsable) {

@@ -108,15 +108,15 @@ public class getCercadeMi {
                                 .withTextOffset(new Float[]{0.0f, 2.5f})
                                 .withIconImage(ID_ICON_COMER);
                         // create draws the symbol on the map at once. Symbols created before a
-                        // JSONException stay on the map and in the list, and the rest of the array
-                        // is skipped.
+                        // JSONException or a coordinate that is not a number stay on the map and
+                        // in the list, and the rest of the array is skipped.
                         symbol = CercademiActivity.symbolManager.create(symbolOptions);
                         simbolosComer.add(symbol);
 
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -168,7 +168,7 @@ public class getCercadeMi {
                         simbolosDormir.add(symbol);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -221,7 +221,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -277,7 +277,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -328,7 +328,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -383,7 +383,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

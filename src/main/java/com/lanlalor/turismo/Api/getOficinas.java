@@ -133,8 +133,11 @@ public class getOficinas {
                                                         // coordinates, stored as text through string
                                                         // concatenation.
                                                         distancia[finalI] = "" + d.calcularDistancia(task.getResult(), Double.parseDouble(jsonObject.getJSONObject(finalI).getString("latitud")), Double.parseDouble(jsonObject.getJSONObject(finalI).getString("longitud")));
-                                                    } catch (JSONException e) {
+                                                    } catch (JSONException | NumberFormatException e) {
+                                                        // Coordinates that are not numbers leave the
+                                                        // office without a distance.
                                                         e.printStackTrace();
+                                                        distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                                     }
                                                 } else {
                                                     // Null Object

@@ -144,8 +144,11 @@ public class getPlayas {
                                                     }
                                                 }
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | NumberFormatException e) {
+                                        // Coordinates that are not numbers leave the beach
+                                        // without a distance.
                                         e.printStackTrace();
+                                        distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                         }
                                         } else {
                                         // Null Object

@@ -154,9 +154,8 @@ public class getPuntosInteres {
 
                                         try {
                                             // latitud and longitud arrive as strings and are
-                                            // parsed here. Text that is not a number throws
-                                            // NumberFormatException, which this catch does not
-                                            // cover.
+                                            // parsed here. A missing key or text that is not a
+                                            // number leaves the point without a distance.
                                             distancia[position] = dialog.calcularDistancia(task.getResult(), Double.parseDouble(jsonArray.getJSONObject(position).getString("latitud")), Double.parseDouble(jsonArray.getJSONObject(position).getString("longitud"))) + "";
 
                                             if(id_favorito !=null){
@@ -172,8 +171,9 @@ public class getPuntosInteres {
                                                     }
                                                 }
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | NumberFormatException e) {
                                             e.printStackTrace();
+                                            distancia[position]=activity.getResources().getString(R.string.no_disponible);
                                         }
                                     }else{
                                         Log.d("esta vaciooo","Null location returned.");
