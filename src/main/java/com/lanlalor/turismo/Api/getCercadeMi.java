@@ -30,6 +30,7 @@ import org.json.JSONException;
 public class getCercadeMi {
     private Context mContext;
     private Activity activity;
+    /** Created by the first category request; the others share it. */
     private RequestQueue queue;
 
 
@@ -77,7 +78,7 @@ public class getCercadeMi {
      * arrives, since the listener uses both without checks.
      */
     public void getCercadeMiComer() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlComer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -144,7 +145,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, with the accommodation endpoint, icon and list.
      */
     public void getCercadeMiDormir() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlDormir, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -194,7 +195,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for beaches.
      */
     public void getCercadeMiPlayas() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlPlayas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -248,7 +249,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for tourist offices, with a larger icon.
      */
     public void getCercadeMiOficinas() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlOficinas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -302,7 +303,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for points of interest.
      */
     public void getCercadeMiPuntos() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlPuntos, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -354,7 +355,7 @@ public class getCercadeMi {
      * than "titulo".
      */
     public void getCercademiAparcamientos() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlAparcamientos, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -60,7 +60,7 @@ public class getOficinas {
      * ".../oficina/v1/get-all?lang=es".
      */
     public getOficinas(Context context, Activity activity, String idioma){
-        d = new dialogs(this.mContext, this.activity);
+        d = new dialogs(context, activity);
         this.mContext = context;
         this.activity = activity;
         url2 = url + "?lang=" + idioma;

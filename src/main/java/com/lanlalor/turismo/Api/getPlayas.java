@@ -68,7 +68,7 @@ public class getPlayas {
      * allocated and all favourite matching is skipped.
      */
     public getPlayas(Context context, Activity activity, String idioma, int tipo, String ids[]){
-        d = new dialogs(this.mContext, this.activity);
+        d = new dialogs(context, activity);
         this.mContext = context;
         this.activity = activity;
         locationRequest = LocationRequest.create();
