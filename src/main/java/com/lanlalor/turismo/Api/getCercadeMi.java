@@ -30,6 +30,7 @@ import org.json.JSONException;
 public class getCercadeMi {
     private Context mContext;
     private Activity activity;
+    /** Created by the first category request; the others share it. */
     private RequestQueue queue;
 
 
@@ -77,7 +78,7 @@ public class getCercadeMi {
      * arrives, since the listener uses both without checks.
      */
     public void getCercadeMiComer() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlComer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -108,15 +109,15 @@ public class getCercadeMi {
                                 .withTextOffset(new Float[]{0.0f, 2.5f})
                                 .withIconImage(ID_ICON_COMER);
                         // create draws the symbol on the map at once. Symbols created before a
-                        // JSONException stay on the map and in the list, and the rest of the array
-                        // is skipped.
+                        // JSONException or a coordinate that is not a number stay on the map and
+                        // in the list, and the rest of the array is skipped.
                         symbol = CercademiActivity.symbolManager.create(symbolOptions);
                         simbolosComer.add(symbol);
 
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -144,7 +145,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, with the accommodation endpoint, icon and list.
      */
     public void getCercadeMiDormir() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlDormir, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -168,7 +169,7 @@ public class getCercadeMi {
                         simbolosDormir.add(symbol);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -194,7 +195,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for beaches.
      */
     public void getCercadeMiPlayas() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlPlayas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -221,7 +222,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -248,7 +249,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for tourist offices, with a larger icon.
      */
     public void getCercadeMiOficinas() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlOficinas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -277,7 +278,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -302,7 +303,7 @@ public class getCercadeMi {
      * Same flow as getCercadeMiComer, for points of interest.
      */
     public void getCercadeMiPuntos() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlPuntos, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -328,7 +329,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -354,7 +355,7 @@ public class getCercadeMi {
      * than "titulo".
      */
     public void getCercademiAparcamientos() {
-        queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlAparcamientos, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -383,7 +384,7 @@ public class getCercadeMi {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

@@ -60,7 +60,7 @@ public class getOficinas {
      * ".../oficina/v1/get-all?lang=es".
      */
     public getOficinas(Context context, Activity activity, String idioma){
-        d = new dialogs(this.mContext, this.activity);
+        d = new dialogs(context, activity);
         this.mContext = context;
         this.activity = activity;
         url2 = url + "?lang=" + idioma;
@@ -81,7 +81,8 @@ public class getOficinas {
                     try {
                         // The body must be a top-level JSON array of objects with titulo,
                         // telefono, latitud and longitud. A missing key throws JSONException,
-                        // which stops processing of that entry and all later ones.
+                        // which stops processing of that entry and all later ones and shows the
+                        // loading error.
                         final JSONArray jsonObject = new JSONArray(response);
 
                         titulo = new String[jsonObject.length()];
@@ -132,8 +133,11 @@ public class getOficinas {
                                                         // coordinates, stored as text through string
                                                         // concatenation.
                                                         distancia[finalI] = "" + d.calcularDistancia(task.getResult(), Double.parseDouble(jsonObject.getJSONObject(finalI).getString("latitud")), Double.parseDouble(jsonObject.getJSONObject(finalI).getString("longitud")));
-                                                    } catch (JSONException e) {
+                                                    } catch (JSONException | NumberFormatException e) {
+                                                        // Coordinates that are not numbers leave the
+                                                        // office without a distance.
                                                         e.printStackTrace();
+                                                        distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                                     }
                                                 } else {
                                                     // Null Object
@@ -161,19 +165,24 @@ public class getOficinas {
                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        OficinasActivity.progressDialog.dismiss();
+                        new dialogs(mContext, activity).crearAlertError();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Only a missing or disconnected network raises the internet alert. Any other
-                    // Volley error ends here with no visible change.
+                    // Volley error shows the loading error.
+                    OficinasActivity.progressDialog.dismiss();
                     ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                     if (networkInfo == null || !networkInfo.isConnected()) {
                         dialogs d = new dialogs(mContext, activity);
                         d.crearAlertInternet();
+                    } else {
+                        new dialogs(mContext, activity).crearAlertError();
                     }
                 }
             });
@@ -182,13 +191,14 @@ public class getOficinas {
 
     /**
      * Returns true when the allowed-providers setting mentions gps or network. The check is a
-     * substring match on the setting's text.
+     * substring match on the setting's text. The setting is deprecated and newer devices may not
+     * set it (null); then the last-location lookup decides.
      */
     public boolean checkUbicacion(){
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
 
-        if(provider.contains("gps") || provider.contains("network")){
+        if(provider == null || provider.contains("gps") || provider.contains("network")){
 
             return true;
         }else{

@@ -68,7 +68,7 @@ public class getPlayas {
      * allocated and all favourite matching is skipped.
      */
     public getPlayas(Context context, Activity activity, String idioma, int tipo, String ids[]){
-        d = new dialogs(this.mContext, this.activity);
+        d = new dialogs(context, activity);
         this.mContext = context;
         this.activity = activity;
         locationRequest = LocationRequest.create();
@@ -144,8 +144,11 @@ public class getPlayas {
                                                     }
                                                 }
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | NumberFormatException e) {
+                                        // Coordinates that are not numbers leave the beach
+                                        // without a distance.
                                         e.printStackTrace();
+                                        distancia[finalI] = activity.getResources().getString(R.string.no_disponible);
                                         }
                                         } else {
                                         // Null Object
@@ -220,8 +223,12 @@ public class getPlayas {
                     }, 1000);
                 } catch (JSONException e) {
                     // A JSONException anywhere in the loop also skips the postDelayed, so no list
-                    // is built for that response.
+                    // is built for that response; the beach screen shows the loading error.
                     e.printStackTrace();
+                    if(tipo == 0){
+                        PlayasActivity.progressDialog.dismiss();
+                        new dialogs(mContext, activity).crearAlertError();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -229,13 +236,18 @@ public class getPlayas {
             public void onErrorResponse(VolleyError error) {
 
                 // Only a missing or disconnected network raises the internet alert; other Volley
-                // errors end here.
+                // errors show the loading error on the beach screen.
+                if(tipo == 0){
+                    PlayasActivity.progressDialog.dismiss();
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     dialogs d = new dialogs(mContext, activity);
                     d.crearAlertInternet();
+                } else if(tipo == 0){
+                    new dialogs(mContext, activity).crearAlertError();
                 }
             }
         });
@@ -244,13 +256,14 @@ public class getPlayas {
 
     /**
      * Returns true when the allowed-providers setting mentions gps or network. The check is a
-     * substring match on the setting's text.
+     * substring match on the setting's text. The setting is deprecated and newer devices may not
+     * set it (null); then the last-location lookup decides.
      */
     public boolean checkUbicacion(){
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
 
-        if(provider.contains("gps") || provider.contains("network")){
+        if(provider == null || provider.contains("gps") || provider.contains("network")){
             return true;
         }else{
             return false;

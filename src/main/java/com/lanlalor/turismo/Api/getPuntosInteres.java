@@ -154,9 +154,8 @@ public class getPuntosInteres {
 
                                         try {
                                             // latitud and longitud arrive as strings and are
-                                            // parsed here. Text that is not a number throws
-                                            // NumberFormatException, which this catch does not
-                                            // cover.
+                                            // parsed here. A missing key or text that is not a
+                                            // number leaves the point without a distance.
                                             distancia[position] = dialog.calcularDistancia(task.getResult(), Double.parseDouble(jsonArray.getJSONObject(position).getString("latitud")), Double.parseDouble(jsonArray.getJSONObject(position).getString("longitud"))) + "";
 
                                             if(id_favorito !=null){
@@ -172,8 +171,9 @@ public class getPuntosInteres {
                                                     }
                                                 }
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | NumberFormatException e) {
                                             e.printStackTrace();
+                                            distancia[position]=activity.getResources().getString(R.string.no_disponible);
                                         }
                                     }else{
                                         Log.d("esta vaciooo","Null location returned.");
@@ -275,9 +275,13 @@ public class getPuntosInteres {
 
 
                 } catch (JSONException e) {
-                    // On malformed JSON, no adapter is built and the progress dialog is not
-                    // dismissed.
+                    // On malformed JSON, no adapter is built and the heritage screen shows the
+                    // loading error.
                     e.printStackTrace();
+                    if(tipo==0){
+                        PatrimonioActivity.progressDialog.dismiss();
+                        dialog.crearAlertError();
+                    }
                 }
 
             }
@@ -290,13 +294,18 @@ public class getPuntosInteres {
                     public void onErrorResponse(VolleyError error) {
 
 
-                        // Only the offline case shows a dialog. Server or timeout errors on a
-                        // working connection pass silently.
+                        // The offline case shows the internet alert. Server or timeout errors on
+                        // a working connection show the loading error on the heritage screen.
+                        if(tipo==0){
+                            PatrimonioActivity.progressDialog.dismiss();
+                        }
                         ConnectivityManager con = (ConnectivityManager)activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
                         NetworkInfo info = con.getActiveNetworkInfo();
                         if (info == null || !info.isConnected()) {
 
                             dialog.crearAlertInternet();
+                        } else if(tipo==0){
+                            dialog.crearAlertError();
                         }
 
                     }
@@ -310,13 +319,14 @@ public class getPuntosInteres {
 
     /**
      * Returns true when the allowed-providers setting lists gps or network. The value is a
-     * comma-separated list, so a substring check is used.
+     * comma-separated list, so a substring check is used. The setting is deprecated and newer
+     * devices may not set it (null); then the last-location lookup decides.
      */
     public boolean checkUbicacion(){
 
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
-        if (provider.contains("gps") || provider.contains("network")) {
+        if (provider == null || provider.contains("gps") || provider.contains("network")) {
             return true;
         }else{
             return false;
