@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -445,6 +446,27 @@ public class PantallasTest {
             Activity detalle = Dispositivo.abrir(detalles.get(i), "titulo", "X");
             assertFalse(detalle.toString(), Dispositivo.textos(detalle).contains(detalle.getString(R.string.cargando)));
         }
+    }
+
+    @Test
+    public void unaPantallaCerradaAntesDeQueLleguenSusDatosNoQuedaRetenida() {
+        for (Class<? extends Activity> pantalla : Arrays.asList(ComerDetalleActivity.class,
+                DormirDetalleActivity.class, TransportesDetalleActivity.class, FiestasActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), pantalla)
+                    .putExtra("titulo", "Hotel Mirador").putExtra("nombre", "Bus");
+            Robolectric.buildActivity(pantalla, intent).create().destroy();
+        }
+        // The answers come after the screens are gone.
+        Dispositivo.esperar(3000);
+
+        assertNull(ComerDetalleActivity.titulo);
+        assertNull(ComerDetalleActivity.progressDialog);
+        assertNull(DormirDetalleActivity.titulo);
+        assertNull(DormirDetalleActivity.progressDialog);
+        assertNull(TransportesDetalleActivity.favoritosLayout);
+        assertNull(TransportesDetalleActivity.progressDialog);
+        assertNull(FiestasActivity.listaFiestas);
+        assertNull(FiestasActivity.progressDialog);
     }
 
     /** The list's row at that position, scrolled into view as the user would. */

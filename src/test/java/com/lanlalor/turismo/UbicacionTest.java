@@ -52,7 +52,11 @@ public class UbicacionTest {
     @Test
     public void conUbicacionLasListasMuestranLosKm() {
         Dispositivo.ubicar(LATITUD, LONGITUD);
+        assertListasConKm();
+    }
 
+    /** Each list with its distances from (LATITUD, LONGITUD). */
+    private static void assertListasConKm() {
         assertEquals(Arrays.asList("Mesón El Patio", "0.148 km", "Guachinche Los Almendros", "1.48 km",
                         "Café Atlántico", "0.592 km"),
                 filas(Dispositivo.abrir(ComerActivity.class), R.id.comerLista, R.id.tituloComer, R.id.distanciaNComer));
@@ -149,16 +153,7 @@ public class UbicacionTest {
         Dispositivo.ubicar(LATITUD, LONGITUD);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED, null);
-
-        assertEquals(Arrays.asList("Playa del Roque", "4.70 km", "Playa de Arena Negra", "3.34 km",
-                        "Charco de la Laja", "2.96 km"),
-                filas(Dispositivo.abrir(PlayasActivity.class), R.id.playaLista, R.id.tituloPlaya, R.id.distanciNPlayas));
-        assertEquals(Arrays.asList("Iglesia de Santa Catalina", "0.243 km", "Museo de Historia", "0.404 km",
-                        "Mirador de la Cumbre", "3.30 km"),
-                filas(Dispositivo.abrir(PatrimonioActivity.class), R.id.patrimonioLista, R.id.tituloPlaya, R.id.distanciNPlayas));
-        assertEquals(Arrays.asList("Oficina de Turismo Centro", "0.387 km", "Punto de Información de la Playa", "4.25 km",
-                        "Oficina de Turismo del Aeropuerto", "2.65 km"),
-                filas(Dispositivo.abrir(OficinasActivity.class), R.id.oficinasLista, R.id.tituloOficinas, R.id.distanciaNOficinas));
+        assertListasConKm();
     }
 
     @Test

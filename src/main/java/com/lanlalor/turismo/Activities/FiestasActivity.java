@@ -136,4 +136,15 @@ public class FiestasActivity extends AppCompatActivity {
 
         new getFiestas(FiestasActivity.this, this).getFiestas();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and dialog are let go, so the closed screen is not kept in memory,
+        // unless a newer instance of this screen has set them again.
+        if (listaFiestas == findViewById(R.id.fiestaLista)) {
+            listaFiestas = null;
+            progressDialog = null;
+        }
+    }
 }

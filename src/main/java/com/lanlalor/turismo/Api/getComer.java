@@ -200,9 +200,10 @@ public class getComer {
 
     public boolean checkUbicacion() {
         // LOCATION_PROVIDERS_ALLOWED is a comma-separated list of enabled providers, such as
-        // "gps,network". Either provider is enough.
+        // "gps,network". Either provider is enough. Newer devices may not set it (null); then the
+        // last-location lookup decides.
         String provider = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         System.out.println("Provider contains=> " + provider);
-        return provider.contains("gps") || provider.contains("network");
+        return provider == null || provider.contains("gps") || provider.contains("network");
     }
 }

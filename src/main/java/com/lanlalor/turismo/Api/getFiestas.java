@@ -71,6 +71,10 @@ public class getFiestas {
 
             @Override
             public void onResponse(String s) {
+                // A screen closed before the answer came has let go of its views.
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 JSONArray jsonArray = null;
 
                 try {
@@ -242,6 +246,9 @@ public class getFiestas {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 FiestasActivity.progressDialog.dismiss();
 
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

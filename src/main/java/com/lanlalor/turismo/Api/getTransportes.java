@@ -46,6 +46,10 @@ public class getTransportes {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A screen closed before the answer came has let go of its views.
+                if (activity.isDestroyed()) {
+                    return;
+                }
 
                 JSONArray json;
                 try {
@@ -75,6 +79,9 @@ public class getTransportes {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 TransportesDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

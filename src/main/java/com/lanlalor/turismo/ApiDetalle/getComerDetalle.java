@@ -63,6 +63,10 @@ public class getComerDetalle {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A screen closed before the answer came has let go of its views.
+                        if (activity.isDestroyed()) {
+                            return;
+                        }
                         try {
                             JSONArray json = new JSONArray(response);
                             for (int i = 0; i < json.length(); i++){
@@ -196,6 +200,9 @@ public class getComerDetalle {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 ComerDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

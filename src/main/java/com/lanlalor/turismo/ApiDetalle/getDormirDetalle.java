@@ -61,6 +61,10 @@ public class getDormirDetalle {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A screen closed before the answer came has let go of its views.
+                        if (activity.isDestroyed()) {
+                            return;
+                        }
                         try {
                             // The body must be a JSON array. Otherwise no view is filled and the
                             // loading error shows.
@@ -187,6 +191,9 @@ public class getDormirDetalle {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 DormirDetalleActivity.progressDialog.dismiss();
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

@@ -167,4 +167,18 @@ public class ComerDetalleActivity extends AppCompatActivity {
         getComerDetalle.getComerDetalle();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and dialog are let go, so the closed screen is not kept in memory,
+        // unless a newer instance of this screen has set them again.
+        if (titulo == findViewById(R.id.tituloDetalleActividades)) {
+            titulo = direccion = horario = tipoComida = null;
+            telefono = correo = web = favorito = ubicacion = null;
+            tipocomidaLayout = null;
+            imagenComer = null;
+            progressDialog = null;
+        }
+    }
 }

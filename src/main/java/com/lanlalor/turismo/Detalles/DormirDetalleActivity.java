@@ -218,5 +218,18 @@ public class DormirDetalleActivity extends AppCompatActivity {
         getDormirDetalle.getDormirDetalle();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and dialog are let go, so the closed screen is not kept in memory,
+        // unless a newer instance of this screen has set them again.
+        if (titulo == findViewById(R.id.tituloDetalleDormir)) {
+            titulo = direccion = descripcion = null;
+            telefono = correo = web = ubicacion = null;
+            guaguas = null;
+            favorito = null;
+            imagenDormir = null;
+            progressDialog = null;
+        }
+    }
 }

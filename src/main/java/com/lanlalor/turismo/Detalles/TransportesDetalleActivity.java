@@ -37,7 +37,7 @@ public class TransportesDetalleActivity extends AppCompatActivity {
     Drawable imagen, imagenes[];
     /**
      * The public static views and dialog are reassigned on every onCreate, so they point at the
-     * most recently created instance of this screen.
+     * most recently created instance of this screen, and let go when that instance is destroyed.
      */
     public static TextView texto;
     adapterDrawer adapterDrawer;
@@ -201,5 +201,17 @@ public class TransportesDetalleActivity extends AppCompatActivity {
         // refer to the same category.
         new getTransportes(this,this,idiomas,getIntent().getStringExtra("nombre")).getTransportes();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and dialog are let go, so the closed screen is not kept in memory,
+        // unless a newer instance of this screen has set them again.
+        if (favoritosLayout == findViewById(R.id.transportes_layout)) {
+            texto = null;
+            favoritosLayout = null;
+            progressDialog = null;
+        }
     }
 }
