@@ -46,61 +46,37 @@ public class ErroresCargaTest {
 
     @Test
     public void actividadesConErrorDelServidorOUnSenderoIncompleto() throws Exception {
-        Dispositivo.servir("senderos.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
-
-        Dispositivo.servir("senderos.json", "[{\"es\": {\"titulo\": \"Ruta\"}}]");
-        assertErrorDeCarga(Dispositivo.abrir(ActividadesActivity.class));
+        assertErroresDeCarga("senderos.json", "{\"es\": {\"titulo\": \"Ruta\"}}", ActividadesActivity.class);
     }
 
     @Test
     public void dosFiestasConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
-        Dispositivo.servir("fiestas.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(DosFiestasActivity.class));
-
-        Dispositivo.servir("fiestas.json", "[{\"identificador\": \"801\"}]");
-        assertErrorDeCarga(Dispositivo.abrir(DosFiestasActivity.class));
+        assertErroresDeCarga("fiestas.json", "{\"identificador\": \"801\"}", DosFiestasActivity.class);
     }
 
     @Test
     public void eventosConErrorDelServidorOUnEventoIncompleto() throws Exception {
-        Dispositivo.servir("eventos.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(EventosActivity.class));
-
-        Dispositivo.servir("eventos.json", "[{\"titulo\": \"Carnaval\", \"ciclo\": 1}]");
-        assertErrorDeCarga(Dispositivo.abrir(EventosActivity.class));
+        assertErroresDeCarga("eventos.json", "{\"titulo\": \"Carnaval\", \"ciclo\": 1}", EventosActivity.class);
     }
 
     @Test
     public void fiestasConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
-        Dispositivo.servir("eventos.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(FiestasActivity.class));
-
-        Dispositivo.servir("eventos.json", "[{\"titulo\": \"Carnaval\", \"ciclo\": 1}]");
-        assertErrorDeCarga(Dispositivo.abrir(FiestasActivity.class));
+        assertErroresDeCarga("eventos.json", "{\"titulo\": \"Carnaval\", \"ciclo\": 1}", FiestasActivity.class);
     }
 
     @Test
     public void comerConErrorDelServidorOUnRestauranteIncompleto() throws Exception {
-        Dispositivo.servir("restaurantes.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
-
-        Dispositivo.servir("restaurantes.json", "[{\"direccion\": \"Calle Real 1\"}]");
-        assertErrorDeCarga(Dispositivo.abrir(ComerActivity.class));
+        assertErroresDeCarga("restaurantes.json", "{\"direccion\": \"Calle Real 1\"}", ComerActivity.class);
     }
 
     @Test
     public void dormirConErrorDelServidorOUnAlojamientoIncompleto() throws Exception {
-        Dispositivo.servir("alojamientos.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
-
-        Dispositivo.servir("alojamientos.json", "[{\"direccion\": \"Calle Real 1\"}]");
-        assertErrorDeCarga(Dispositivo.abrir(DormirActivity.class));
+        assertErroresDeCarga("alojamientos.json", "{\"direccion\": \"Calle Real 1\"}", DormirActivity.class);
     }
 
     @Test
     public void detalleDePlayaConErrorDelServidorOUnaPlayaIncompleta() throws Exception {
-        assertErroresDeCarga("playas.json", "titulo", PlayaDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("playas.json", "titulo", PlayaDetalleActivity.class);
     }
 
     @Test
@@ -111,82 +87,72 @@ public class ErroresCargaTest {
 
     @Test
     public void detalleDePuntoConErrorDelServidorOUnPuntoIncompleto() throws Exception {
-        assertErroresDeCarga("puntos.json", "titulo", PuntosDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("puntos.json", "titulo", PuntosDetalleActivity.class);
     }
 
     @Test
     public void detalleDeRestauranteConErrorDelServidorOUnRestauranteIncompleto() throws Exception {
-        assertErroresDeCarga("restaurantes.json", "nombre", ComerDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("restaurantes.json", "nombre", ComerDetalleActivity.class);
     }
 
     @Test
     public void detalleDeAlojamientoConErrorDelServidorOUnAlojamientoIncompleto() throws Exception {
-        assertErroresDeCarga("alojamientos.json", "titulo", DormirDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("alojamientos.json", "titulo", DormirDetalleActivity.class);
     }
 
     @Test
     public void detalleDeSenderoConErrorDelServidorOUnSenderoIncompleto() throws Exception {
-        assertErroresDeCarga("senderos.json", "titulo", ActividadesDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("senderos.json", "titulo", ActividadesDetalleActivity.class);
     }
 
     @Test
     public void detalleDeFiestaConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
-        assertErroresDeCarga("fiestas.json", "titulo", DosFiestasDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("fiestas.json", "titulo", DosFiestasDetalleActivity.class);
     }
 
     @Test
     public void detalleDeEventoConErrorDelServidorOUnEventoIncompleto() throws Exception {
-        assertErroresDeCarga("eventos.json", "titulo", EventosDetalleActivity.class);
+        assertErroresDeCargaDelDetalle("eventos.json", "titulo", EventosDetalleActivity.class);
     }
 
     @Test
     public void detalleDeFiestaDeLaAgendaConErrorDelServidorOUnaFiestaIncompleta() throws Exception {
-        assertErroresDeCarga("eventos.json", "titulo", FiestasDetalleActivity.class);
-    }
-
-    /** A detail screen for "X" with the server's error, then with an entry that has only that name. */
-    private static void assertErroresDeCarga(String fichero, String clave, Class<? extends Activity> detalle) throws Exception {
-        Dispositivo.servir(fichero, null);
-        assertErrorDeCarga(Dispositivo.abrir(detalle, "titulo", "X"));
-
-        Dispositivo.servir(fichero, "[{\"" + clave + "\": \"X\"}]");
-        assertErrorDeCarga(Dispositivo.abrir(detalle, "titulo", "X"));
+        assertErroresDeCargaDelDetalle("eventos.json", "titulo", FiestasDetalleActivity.class);
     }
 
     @Test
     public void patrimonioConErrorDelServidorOUnPuntoIncompleto() throws Exception {
-        Dispositivo.servir("puntos.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(PatrimonioActivity.class));
-
-        Dispositivo.servir("puntos.json", "[{\"es\": {\"titulo\": \"Museo\"}}]");
-        assertErrorDeCarga(Dispositivo.abrir(PatrimonioActivity.class));
+        assertErroresDeCarga("puntos.json", "{\"es\": {\"titulo\": \"Museo\"}}", PatrimonioActivity.class);
     }
 
     @Test
     public void playasConErrorDelServidorOUnaPlayaIncompleta() throws Exception {
-        Dispositivo.servir("playas.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(PlayasActivity.class));
-
-        Dispositivo.servir("playas.json", "[{\"es\": {\"titulo\": \"Playa\"}}]");
-        assertErrorDeCarga(Dispositivo.abrir(PlayasActivity.class));
+        assertErroresDeCarga("playas.json", "{\"es\": {\"titulo\": \"Playa\"}}", PlayasActivity.class);
     }
 
     @Test
     public void oficinasConErrorDelServidorOUnaOficinaIncompleta() throws Exception {
-        Dispositivo.servir("oficina.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(OficinasActivity.class));
-
-        Dispositivo.servir("oficina.json", "[{\"es\": {\"titulo\": \"Oficina\"}}]");
-        assertErrorDeCarga(Dispositivo.abrir(OficinasActivity.class));
+        assertErroresDeCarga("oficina.json", "{\"es\": {\"titulo\": \"Oficina\"}}", OficinasActivity.class);
     }
 
     @Test
     public void transportesConErrorDelServidorOUnTransporteIncompleto() throws Exception {
-        Dispositivo.servir("transporte.json", null);
-        assertErrorDeCarga(Dispositivo.abrir(TransportesDetalleActivity.class, "nombre", "Bus"));
+        assertErroresDeCarga("transporte.json", "{\"es\": {\"descripcion\": \"Guaguas\"}}", TransportesDetalleActivity.class, "nombre", "Bus");
+    }
 
-        Dispositivo.servir("transporte.json", "[{\"es\": {\"descripcion\": \"Guaguas\"}}]");
-        assertErrorDeCarga(Dispositivo.abrir(TransportesDetalleActivity.class, "nombre", "Bus"));
+    /** A detail screen for "X" with the server's error, then with an entry that has only that name. */
+    private static void assertErroresDeCargaDelDetalle(String fichero, String clave, Class<? extends Activity> detalle) throws Exception {
+        assertErroresDeCarga(fichero, "{\"" + clave + "\": \"X\"}", detalle, "titulo", "X");
+    }
+
+    /** The screen, opened with these extras, with the server's error, then with this one incomplete entry. */
+    private static void assertErroresDeCarga(String fichero, String incompleta, Class<? extends Activity> pantalla,
+            String... extras) throws Exception {
+        Dispositivo.servir(fichero, null);
+        assertErrorDeCarga(Dispositivo.abrir(pantalla, extras));
+
+        Dispositivo.servir(fichero, "[" + incompleta + "]");
+        assertErrorDeCarga(Dispositivo.abrir(pantalla, extras));
     }
 
     /** The loading error shows, and the loading dialog is gone. */
