@@ -68,7 +68,7 @@ public class getActividades {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // The flags overload exists from API 24 on. Both branches turn HTML in the
                         // title, such as entities, into plain text.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                             titulo[i] = String.valueOf(Html.fromHtml(jsonArray.getJSONObject(i).getString("titulo"), Html.FROM_HTML_MODE_COMPACT));
 

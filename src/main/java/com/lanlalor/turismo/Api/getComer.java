@@ -97,10 +97,9 @@ public class getComer {
                             id = new String[jsonObject.length()];
 
                             for (int i = 0; i < jsonObject.length(); i++) {
-                                // The two-argument fromHtml exists from API 24. 63 is the value of
-                                // Html.FROM_HTML_MODE_COMPACT, the flag getDormir passes by name.
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    titulo[i] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("nombre"), 63));
+                                // The two-argument fromHtml exists from API 24.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    titulo[i] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("nombre"), Html.FROM_HTML_MODE_COMPACT));
                                 } else {
                                     titulo[i] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("nombre")));
                                 }

@@ -127,7 +127,7 @@ public class getDormir {
 
                             for (int i = 0; i < jsonObject.length(); i++) {
 
-                                if(Build.VERSION.SDK_INT>=24){
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                     titulo[i] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo"),Html.FROM_HTML_MODE_COMPACT));
                                 }else{
                                     titulo[i] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo")));
@@ -174,7 +174,7 @@ public class getDormir {
                                                             if(distanciasPuntos!=null&&!distanciasPuntos.equalsIgnoreCase(activity.getResources().getString(R.string.no_disponible))){
                                                                 // Relacionado si la diferencia de distancias es menor de 0.5
                                                                 if((Math.abs(Double.parseDouble(distancia[finalI])-Double.parseDouble(distanciasPuntos)) < 0.5)) {
-                                                                    if (Build.VERSION.SDK_INT >= 24) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"), Html.FROM_HTML_MODE_COMPACT)));
                                                                     } else {
                                                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"))));
@@ -225,7 +225,7 @@ public class getDormir {
                                                         distanciaRelArray.add(activity.getResources().getString(R.string.no_disponible));
                                                         idRelArray.add(id[finalI]);
                                                         try {
-                                                            if (Build.VERSION.SDK_INT >= 24) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                                 tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"), Html.FROM_HTML_MODE_COMPACT)));
                                                             } else {
                                                                 tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(finalI).getString("titulo"))));
@@ -255,7 +255,7 @@ public class getDormir {
                                     }
                                     distanciaRelArray.add(activity.getResources().getString(R.string.no_disponible));
                                     idRelArray.add(id[i]);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo"), Html.FROM_HTML_MODE_COMPACT)));
                                     } else {
                                         tituloRelArray.add(String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo"))));
@@ -269,7 +269,7 @@ public class getDormir {
                                 if(id_favorito!=null) {
                                     for (int j = 0; j < id_favorito.length; j++) {
                                         if (id_favorito[j].equalsIgnoreCase(id[i])) {
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 tituloFav[j] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo"), Html.FROM_HTML_MODE_COMPACT));
                                             } else {
                                                 tituloFav[j] = String.valueOf(Html.fromHtml(jsonObject.getJSONObject(i).getString("titulo")));

@@ -132,40 +132,40 @@ public class getEventos {
 
                         // Calendar.MONTH is zero-based, so 0 is January and 11 is December. MONTH
                         // 1 from the example above becomes "FEBRERO".
-                        if (cal.get(Calendar.MONTH) == 0) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JANUARY) {
                             mes_n = "ENERO";
                         }
-                        if (cal.get(Calendar.MONTH) == 1) {
+                        if (cal.get(Calendar.MONTH) == Calendar.FEBRUARY) {
                             mes_n = "FEBRERO";
                         }
-                        if (cal.get(Calendar.MONTH) == 2) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MARCH) {
                             mes_n = "MARZO";
                         }
-                        if (cal.get(Calendar.MONTH) == 3) {
+                        if (cal.get(Calendar.MONTH) == Calendar.APRIL) {
                             mes_n = "ABRIL";
                         }
-                        if (cal.get(Calendar.MONTH) == 4) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MAY) {
                             mes_n = "MAYO";
                         }
-                        if (cal.get(Calendar.MONTH) == 5) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JUNE) {
                             mes_n = "JUNIO";
                         }
-                        if (cal.get(Calendar.MONTH) == 6) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JULY) {
                             mes_n = "JULIO";
                         }
-                        if (cal.get(Calendar.MONTH) == 7) {
+                        if (cal.get(Calendar.MONTH) == Calendar.AUGUST) {
                             mes_n = "AGOSTO";
                         }
-                        if (cal.get(Calendar.MONTH) == 8) {
+                        if (cal.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
                             mes_n = "SEPTIEMBRE";
                         }
-                        if (cal.get(Calendar.MONTH) == 9) {
+                        if (cal.get(Calendar.MONTH) == Calendar.OCTOBER) {
                             mes_n = "OCTUBRE";
                         }
-                        if (cal.get(Calendar.MONTH) == 10) {
+                        if (cal.get(Calendar.MONTH) == Calendar.NOVEMBER) {
                             mes_n = "NOVIEMBRE";
                         }
-                        if (cal.get(Calendar.MONTH) == 11) {
+                        if (cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
                             mes_n = "DICIEMBRE";
                         }
 
@@ -180,40 +180,40 @@ public class getEventos {
 
                             String mes_m = "";
 
-                            if (cal.get(Calendar.MONTH) == 0) {
+                            if (cal.get(Calendar.MONTH) == Calendar.JANUARY) {
                                 mes_m = "ENE";
                             }
-                            if (cal.get(Calendar.MONTH) == 1) {
+                            if (cal.get(Calendar.MONTH) == Calendar.FEBRUARY) {
                                 mes_m = "FEB";
                             }
-                            if (cal.get(Calendar.MONTH) == 2) {
+                            if (cal.get(Calendar.MONTH) == Calendar.MARCH) {
                                 mes_m = "MAR";
                             }
-                            if (cal.get(Calendar.MONTH) == 3) {
+                            if (cal.get(Calendar.MONTH) == Calendar.APRIL) {
                                 mes_m = "ABR";
                             }
-                            if (cal.get(Calendar.MONTH) == 4) {
+                            if (cal.get(Calendar.MONTH) == Calendar.MAY) {
                                 mes_m = "MAY";
                             }
-                            if (cal.get(Calendar.MONTH) == 5) {
+                            if (cal.get(Calendar.MONTH) == Calendar.JUNE) {
                                 mes_m = "JUN";
                             }
-                            if (cal.get(Calendar.MONTH) == 6) {
+                            if (cal.get(Calendar.MONTH) == Calendar.JULY) {
                                 mes_m = "JUL";
                             }
-                            if (cal.get(Calendar.MONTH) == 7) {
+                            if (cal.get(Calendar.MONTH) == Calendar.AUGUST) {
                                 mes_m = "AGO";
                             }
-                            if (cal.get(Calendar.MONTH) == 8) {
+                            if (cal.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
                                 mes_m = "SEP";
                             }
-                            if (cal.get(Calendar.MONTH) == 9) {
+                            if (cal.get(Calendar.MONTH) == Calendar.OCTOBER) {
                                 mes_m = "OCT";
                             }
-                            if (cal.get(Calendar.MONTH) == 10) {
+                            if (cal.get(Calendar.MONTH) == Calendar.NOVEMBER) {
                                 mes_m = "NOV";
                             }
-                            if (cal.get(Calendar.MONTH) == 11) {
+                            if (cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
                                 mes_m = "DIC";
                             }
 
@@ -231,40 +231,40 @@ public class getEventos {
                             diaFin[n] = calFin.get(Calendar.DAY_OF_MONTH) + "";
 
                             String mes_z = "";
-                            if (calFin.get(Calendar.MONTH) == 0) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.JANUARY) {
                                 mes_z = "ENE";
                             }
-                            if (calFin.get(Calendar.MONTH) == 1) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.FEBRUARY) {
                                 mes_z = "FEB";
                             }
-                            if (calFin.get(Calendar.MONTH) == 2) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.MARCH) {
                                 mes_z = "MAR";
                             }
-                            if (calFin.get(Calendar.MONTH) == 3) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.APRIL) {
                                 mes_z = "ABR";
                             }
-                            if (calFin.get(Calendar.MONTH) == 4) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.MAY) {
                                 mes_z = "MAY";
                             }
-                            if (calFin.get(Calendar.MONTH) == 5) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.JUNE) {
                                 mes_z = "JUN";
                             }
-                            if (calFin.get(Calendar.MONTH) == 6) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.JULY) {
                                 mes_z = "JUL";
                             }
-                            if (calFin.get(Calendar.MONTH) == 7) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.AUGUST) {
                                 mes_z = "AGO";
                             }
-                            if (calFin.get(Calendar.MONTH) == 8) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
                                 mes_z = "SEP";
                             }
-                            if (calFin.get(Calendar.MONTH) == 9) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.OCTOBER) {
                                 mes_z = "OCT";
                             }
-                            if (calFin.get(Calendar.MONTH) == 10) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.NOVEMBER) {
                                 mes_z = "NOV";
                             }
-                            if (calFin.get(Calendar.MONTH) == 11) {
+                            if (calFin.get(Calendar.MONTH) == Calendar.DECEMBER) {
                                 mes_z = "DIC";
                             }
 

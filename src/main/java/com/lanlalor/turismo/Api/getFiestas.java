@@ -121,40 +121,40 @@ public class getFiestas {
 
                         // Calendar.MONTH is zero-based. MONTH 1 from the example above maps to
                         // "FEB", and 11 maps to "DIC".
-                        if (cal.get(Calendar.MONTH) == 0) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JANUARY) {
                             mes_n = "ENE";
                         }
-                        if (cal.get(Calendar.MONTH) == 1) {
+                        if (cal.get(Calendar.MONTH) == Calendar.FEBRUARY) {
                             mes_n = "FEB";
                         }
-                        if (cal.get(Calendar.MONTH) == 2) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MARCH) {
                             mes_n = "MAR";
                         }
-                        if (cal.get(Calendar.MONTH) == 3) {
+                        if (cal.get(Calendar.MONTH) == Calendar.APRIL) {
                             mes_n = "ABR";
                         }
-                        if (cal.get(Calendar.MONTH) == 4) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MAY) {
                             mes_n = "MAY";
                         }
-                        if (cal.get(Calendar.MONTH) == 5) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JUNE) {
                             mes_n = "JUN";
                         }
-                        if (cal.get(Calendar.MONTH) == 6) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JULY) {
                             mes_n = "JUL";
                         }
-                        if (cal.get(Calendar.MONTH) == 7) {
+                        if (cal.get(Calendar.MONTH) == Calendar.AUGUST) {
                             mes_n = "AGO";
                         }
-                        if (cal.get(Calendar.MONTH) == 8) {
+                        if (cal.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
                             mes_n = "SEP";
                         }
-                        if (cal.get(Calendar.MONTH) == 9) {
+                        if (cal.get(Calendar.MONTH) == Calendar.OCTOBER) {
                             mes_n = "OCT";
                         }
-                        if (cal.get(Calendar.MONTH) == 10) {
+                        if (cal.get(Calendar.MONTH) == Calendar.NOVEMBER) {
                             mes_n = "NOV";
                         }
-                        if (cal.get(Calendar.MONTH) == 11) {
+                        if (cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
                             mes_n = "DIC";
                         }
 
@@ -173,40 +173,40 @@ public class getFiestas {
 
                         String mesF = "";
 
-                        if (cal.get(Calendar.MONTH) == 0) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JANUARY) {
                             mesF = "ENE";
                         }
-                        if (cal.get(Calendar.MONTH) == 1) {
+                        if (cal.get(Calendar.MONTH) == Calendar.FEBRUARY) {
                             mesF = "FEB";
                         }
-                        if (cal.get(Calendar.MONTH) == 2) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MARCH) {
                             mesF = "MAR";
                         }
-                        if (cal.get(Calendar.MONTH) == 3) {
+                        if (cal.get(Calendar.MONTH) == Calendar.APRIL) {
                             mesF = "ABR";
                         }
-                        if (cal.get(Calendar.MONTH) == 4) {
+                        if (cal.get(Calendar.MONTH) == Calendar.MAY) {
                             mesF = "MAY";
                         }
-                        if (cal.get(Calendar.MONTH) == 5) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JUNE) {
                             mesF = "JUN";
                         }
-                        if (cal.get(Calendar.MONTH) == 6) {
+                        if (cal.get(Calendar.MONTH) == Calendar.JULY) {
                             mesF = "JUL";
                         }
-                        if (cal.get(Calendar.MONTH) == 7) {
+                        if (cal.get(Calendar.MONTH) == Calendar.AUGUST) {
                             mesF = "AGO";
                         }
-                        if (cal.get(Calendar.MONTH) == 8) {
+                        if (cal.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
                             mesF = "SEP";
                         }
-                        if (cal.get(Calendar.MONTH) == 9) {
+                        if (cal.get(Calendar.MONTH) == Calendar.OCTOBER) {
                             mesF = "OCT";
                         }
-                        if (cal.get(Calendar.MONTH) == 10) {
+                        if (cal.get(Calendar.MONTH) == Calendar.NOVEMBER) {
                             mesF = "NOV";
                         }
-                        if (cal.get(Calendar.MONTH) == 11) {
+                        if (cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
                             mesF = "DIC";
                         }
 

@@ -62,7 +62,7 @@ public class getTransportes {
                         {
                             Linkify.addLinks(TransportesDetalleActivity.texto, Linkify.WEB_URLS);
                             TransportesDetalleActivity.texto.setMovementMethod(LinkMovementMethod.getInstance());
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 TransportesDetalleActivity.texto.setText(Html.fromHtml(json.getJSONObject(i).getString("descripcion"), Html.FROM_HTML_MODE_COMPACT ));
                             } else {
                                 TransportesDetalleActivity.texto.setText(Html.fromHtml(json.getJSONObject(i).getString("descripcion")));

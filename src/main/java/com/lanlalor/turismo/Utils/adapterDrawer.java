@@ -74,60 +74,60 @@ public class adapterDrawer extends RecyclerView.Adapter<adapterDrawer.viewHolder
                 // destination.
                 switch (position) {
                     case 0:
-                        Intent intent = new Intent(activity, PatrimonioActivity.class).setFlags(268435456);
+                        Intent intent = new Intent(activity, PatrimonioActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 1:
-                        intent = new Intent(activity, ActividadesActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, ActividadesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 2:
-                        intent = new Intent(activity, EventosActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, EventosActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 3:
-                        intent = new Intent(activity, ComerActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, ComerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 4:
-                        intent = new Intent(activity, DormirActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, DormirActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 5:
-                        intent = new Intent(activity, PlayasActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, PlayasActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 6:
-                        intent = new Intent(activity, DosFiestasActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, DosFiestasActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 7:
-                        intent = new Intent(activity, TransportesActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, TransportesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 8:
-                        intent = new Intent(activity, OficinasActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, OficinasActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 9:
-                        intent = new Intent(activity, NumerosTelefonoActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, NumerosTelefonoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 10:
-                        intent = new Intent(activity, FavoritosActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, FavoritosActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 11:
-                        intent = new Intent(activity, CercademiActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, CercademiActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("tipo","todo");
                         activity.startActivity(intent);
                         break;
                     case 12:
-                        intent = new Intent(activity, IdiomasActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, IdiomasActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     case 13:
-                        intent = new Intent(activity, TiempoActivity.class).setFlags(268435456);
+                        intent = new Intent(activity, TiempoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                 }//DEl switch

@@ -75,27 +75,27 @@ public class adapterTiempo extends RecyclerView.Adapter<adapterTiempo.viewHolder
             holder.temp_maxima.setText(temperatura_max[position+1]+"º");
             holder.temp_minima.setText(temperatura_min[position+1]+"º");
 
-            // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Each value picks the
-            // matching localized day name, and exactly one branch matches.
-            if (c.get(Calendar.DAY_OF_WEEK) == 1){
+            // Each day of the week picks the matching localized day name, and exactly one
+            // branch matches.
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
                 dia_semana = activity.getResources().getString(R.string.domingo);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 2){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY){
                 dia_semana = activity.getResources().getString(R.string.lunes);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 3){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY){
                 dia_semana = activity.getResources().getString(R.string.martes);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 4){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY){
                 dia_semana = activity.getResources().getString(R.string.miercoles);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 5){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY){
                 dia_semana = activity.getResources().getString(R.string.jueves);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 6){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY){
                 dia_semana = activity.getResources().getString(R.string.viernes);
             }
-            if (c.get(Calendar.DAY_OF_WEEK) == 7){
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY){
                 dia_semana = activity.getResources().getString(R.string.sabado);
             }
 
