@@ -92,13 +92,13 @@ public class FavoritosActivity extends AppCompatActivity {
         dialogsProgreso = new dialogs(this,this);
         progressDialog = dialogsProgreso.crearProgressDialog();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView)findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        favoritosLayout = (LinearLayout) findViewById(R.id.favoritoslayout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        favoritosLayout = findViewById(R.id.favoritoslayout);
 
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         View drawerIcon = layout_drawer_logo.findViewById(R.id.logo_drawer);
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class FavoritosActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -281,8 +281,8 @@ public class FavoritosActivity extends AppCompatActivity {
                 // recycler de esta manera se evita duplicados
 
                 cabecera = LayoutInflater.from(FavoritosActivity.this).inflate(R.layout.cabecera_favoritos, null);
-                imagencabecera = (ImageView) cabecera.findViewById(R.id.favoritosImagen);
-                detallecabecera = (TextView) cabecera.findViewById(R.id.favoritosTitulo);
+                imagencabecera = cabecera.findViewById(R.id.favoritosImagen);
+                detallecabecera = cabecera.findViewById(R.id.favoritosTitulo);
                 imagencabecera.setImageDrawable(getResources().getDrawable(R.drawable.ic_fragment_accommodation));
                 detallecabecera.setText(getResources().getString(R.string.menu_content_accommodation));
 
@@ -343,8 +343,8 @@ public class FavoritosActivity extends AppCompatActivity {
                 // recycler de esta manera se evita duplicados
 
                 final View cabecera = LayoutInflater.from(FavoritosActivity.this).inflate(R.layout.cabecera_favoritos, null);
-                final ImageView imagencabecera = (ImageView) cabecera.findViewById(R.id.favoritosImagen);
-                final TextView detallecabecera = (TextView) cabecera.findViewById(R.id.favoritosTitulo);
+                final ImageView imagencabecera = cabecera.findViewById(R.id.favoritosImagen);
+                final TextView detallecabecera = cabecera.findViewById(R.id.favoritosTitulo);
                 imagencabecera.setImageDrawable(getResources().getDrawable(R.drawable.ic_fragment_beach));
                 detallecabecera.setText(getResources().getString(R.string.menu_content_beach));
 
@@ -402,8 +402,8 @@ public class FavoritosActivity extends AppCompatActivity {
                 // recycler de esta manera se evita duplicados
 
                 final View cabecera = LayoutInflater.from(FavoritosActivity.this).inflate(R.layout.cabecera_favoritos, null);
-                final ImageView imagencabecera = (ImageView) cabecera.findViewById(R.id.favoritosImagen);
-                final TextView detallecabecera = (TextView) cabecera.findViewById(R.id.favoritosTitulo);
+                final ImageView imagencabecera = cabecera.findViewById(R.id.favoritosImagen);
+                final TextView detallecabecera = cabecera.findViewById(R.id.favoritosTitulo);
                 imagencabecera.setImageDrawable(getResources().getDrawable(R.drawable.ic_fragment_patrimony));
                 detallecabecera.setText(getResources().getString(R.string.fragment_patrimony_interest_point));
 

@@ -61,15 +61,15 @@ public class PatrimonioActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patrimonio);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        imagen = (ImageView) findViewById(R.id.patrimonioImagen);
-        descripcion = (TextView) findViewById(R.id.patrimonioDescripcion);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        imagen = findViewById(R.id.patrimonioImagen);
+        descripcion = findViewById(R.id.patrimonioDescripcion);
         listaInteres = findViewById(R.id.patrimonioLista);
 
-        layout_drawer_logo = (LinearLayout)findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
 
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class PatrimonioActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,17 +57,17 @@ public class TiempoActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiempo);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
         recyclerViewTiempo = findViewById(R.id.tiempoLista);
         imagenTiempo = findViewById(R.id.tiempoHoy);
         tempMaxima = findViewById(R.id.temperaturaMaximaHoy);
         tempMinima = findViewById(R.id.temperaturaMinimaHoy);
         source = findViewById(R.id.fuenteTiempo);
 
-        layout_drawer_logo = (LinearLayout)findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
 
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class TiempoActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -162,7 +162,7 @@ public class getComer {
                             // thread for Volley's default response delivery.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "comer", id);
+                                    adaptador = new adapterComerDormir(activity, titulo, direccion, distancia, "comer", id);
                                     ComerActivity.listaComer.setLayoutManager(new LinearLayoutManager(mContext));
                                     ComerActivity.listaComer.setAdapter(adaptador);
                                     ComerActivity.progressDialog.dismiss();

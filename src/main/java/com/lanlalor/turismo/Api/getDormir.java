@@ -287,7 +287,7 @@ public class getDormir {
                                     // than 0, 1 or 2 builds nothing.
                                     if (tipo == 0) {
 
-                                        adaptador = new adapterComerDormir(((Activity) activity), titulo, direccion, distancia, "dormir", id);
+                                        adaptador = new adapterComerDormir(activity, titulo, direccion, distancia, "dormir", id);
                                         DormirActivity.listaDormir.setLayoutManager(new LinearLayoutManager(mContext));
                                         DormirActivity.listaDormir.setAdapter(adaptador);
                                         DormirActivity.progressDialog.dismiss();
@@ -298,7 +298,7 @@ public class getDormir {
                                         // Each call puts a new RecyclerView into the static field
                                         // and replaces whatever was there before.
                                         FavoritosActivity.recyclerViewDormir = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador = new adapterFavoritos(((Activity) activity), tituloFav, distanciaFav, "dormir",id_favorito);
+                                        adapterFavoritos adaptador = new adapterFavoritos(activity, tituloFav, distanciaFav, "dormir",id_favorito);
                                         FavoritosActivity.recyclerViewDormir.setLayoutManager(new LinearLayoutManager(mContext));
                                         FavoritosActivity.recyclerViewDormir.setAdapter(adaptador);
 
@@ -321,12 +321,12 @@ public class getDormir {
                                         }
 
                                         PuntosDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",idRel);
+                                        adapterFavoritos adaptador = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
                                         PuntosDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
                                         PuntosDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador);
 
                                         PlayaDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador2 = new adapterFavoritos(((Activity) activity), tituloRel, distanciaRel, "dormir",idRel);
+                                        adapterFavoritos adaptador2 = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
                                         PlayaDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
                                         PlayaDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador2);
 

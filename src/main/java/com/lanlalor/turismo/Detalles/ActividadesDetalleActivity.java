@@ -59,23 +59,23 @@ public class ActividadesDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_actividades_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
 
-        titulo = (TextView) findViewById(R.id.tituloDetalleActividades);
-        comienzo = (TextView) findViewById(R.id.inicioDetalleActividades);
-        final_ = (TextView) findViewById(R.id.finalDetalleActividades);
-        tipo = (TextView) findViewById(R.id.tipoDetalleActividades);
-        duracion = (TextView) findViewById(R.id.duracionDetalleActividades);
-        distancia = (TextView) findViewById(R.id.longitudDetalleActividades);
-        dificultad = (TextView) findViewById(R.id.dificultadDetalleActividades);
-        rampa = (TextView) findViewById(R.id.desnivelDetalleActividades);
-        conexiones = (TextView) findViewById(R.id.conexioneDetalleActividades);
-        descripcion = (TextView) findViewById(R.id.infoDetalleActividades);
-        listaGuaguas = (RecyclerView) findViewById(R.id.busActividadesDetalle);
-        imagenActividades = (ImageView) findViewById(R.id.imagenDetalleActividades);
+        titulo = findViewById(R.id.tituloDetalleActividades);
+        comienzo = findViewById(R.id.inicioDetalleActividades);
+        final_ = findViewById(R.id.finalDetalleActividades);
+        tipo = findViewById(R.id.tipoDetalleActividades);
+        duracion = findViewById(R.id.duracionDetalleActividades);
+        distancia = findViewById(R.id.longitudDetalleActividades);
+        dificultad = findViewById(R.id.dificultadDetalleActividades);
+        rampa = findViewById(R.id.desnivelDetalleActividades);
+        conexiones = findViewById(R.id.conexioneDetalleActividades);
+        descripcion = findViewById(R.id.infoDetalleActividades);
+        listaGuaguas = findViewById(R.id.busActividadesDetalle);
+        imagenActividades = findViewById(R.id.imagenDetalleActividades);
         layout_drawer_logo = findViewById(R.id.drawer);
 
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class ActividadesDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,22 +59,22 @@ public class ComerDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comer_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
 
-        titulo = (TextView)findViewById(R.id.tituloDetalleActividades);
-        imagenComer = (ImageView) findViewById(R.id.comerImagen);
-        direccion = (TextView) findViewById(R.id.direccionDetalleComer);
-        horario = (TextView) findViewById(R.id.horarioDetalleComer);
-        telefono = (ImageButton) findViewById(R.id.comerTelefono);
-        correo = (ImageButton) findViewById(R.id.comerCorreo);
-        web = (ImageButton) findViewById(R.id.comerWeb);
-        favorito = (ImageButton) findViewById(R.id.comerFavorito);
-        ubicacion = (ImageButton) findViewById(R.id.comerUbicacion);
-        tipoComida = (TextView) findViewById(R.id.infoDetalleComer);
-        tipocomidaLayout  = (LinearLayout) findViewById(R.id.layouttipocomida);
+        titulo = findViewById(R.id.tituloDetalleActividades);
+        imagenComer = findViewById(R.id.comerImagen);
+        direccion = findViewById(R.id.direccionDetalleComer);
+        horario = findViewById(R.id.horarioDetalleComer);
+        telefono = findViewById(R.id.comerTelefono);
+        correo = findViewById(R.id.comerCorreo);
+        web = findViewById(R.id.comerWeb);
+        favorito = findViewById(R.id.comerFavorito);
+        ubicacion = findViewById(R.id.comerUbicacion);
+        tipoComida = findViewById(R.id.infoDetalleComer);
+        tipocomidaLayout  = findViewById(R.id.layouttipocomida);
 
         layout_drawer_logo = findViewById(R.id.drawer);
 
@@ -104,7 +104,7 @@ public class ComerDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

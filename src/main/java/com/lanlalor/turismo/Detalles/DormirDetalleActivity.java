@@ -72,22 +72,22 @@ public class DormirDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dormir_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        titulo = (TextView) findViewById(R.id.tituloDetalleDormir);
-        direccion = (TextView) findViewById(R.id.direccionDetalleDormir);
-        descripcion = (TextView) findViewById(R.id.dormirDescripcion);
-        imagenDormir = (ImageView) findViewById(R.id.imagenDormir);
-        telefono = (ImageButton) findViewById(R.id.dormirTelefono);
-        correo = (ImageButton) findViewById(R.id.dormirCorreo);
-        web = (ImageButton) findViewById(R.id.dormirWeb);
-        favorito = (CheckBox) findViewById(R.id.dormirFavorito);
-        ubicacion = (ImageButton) findViewById(R.id.dormirUbicacion);
-        guaguas = (RecyclerView) findViewById(R.id.busDormirDetalle);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        titulo = findViewById(R.id.tituloDetalleDormir);
+        direccion = findViewById(R.id.direccionDetalleDormir);
+        descripcion = findViewById(R.id.dormirDescripcion);
+        imagenDormir = findViewById(R.id.imagenDormir);
+        telefono = findViewById(R.id.dormirTelefono);
+        correo = findViewById(R.id.dormirCorreo);
+        web = findViewById(R.id.dormirWeb);
+        favorito = findViewById(R.id.dormirFavorito);
+        ubicacion = findViewById(R.id.dormirUbicacion);
+        guaguas = findViewById(R.id.busDormirDetalle);
 
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             @Override
@@ -116,7 +116,7 @@ public class DormirDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override

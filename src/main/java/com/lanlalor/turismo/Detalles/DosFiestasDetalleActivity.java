@@ -62,16 +62,16 @@ public class DosFiestasDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dos_fiestas_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        titulo = (TextView) findViewById(R.id.dostituloDetalleFiesta);
-        descripcion = (TextView) findViewById(R.id.dosDescripcionFiestas);
-        imagenFiestasDos = (ImageView) findViewById(R.id.dosFiestasImagen);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        titulo = findViewById(R.id.dostituloDetalleFiesta);
+        descripcion = findViewById(R.id.dosDescripcionFiestas);
+        imagenFiestasDos = findViewById(R.id.dosFiestasImagen);
 
 
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             @Override
@@ -101,7 +101,7 @@ public class DosFiestasDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override

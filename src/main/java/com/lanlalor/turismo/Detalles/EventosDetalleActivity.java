@@ -61,22 +61,22 @@ public class EventosDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventos_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        lugar = (TextView) findViewById(R.id.eventosDetalleLugar);
-        titulo = (TextView) findViewById(R.id.eventoDetalleTitulo);
-        subtitulo = (TextView) findViewById(R.id.eventoDetalleSubtitulo);
-        fecha = (TextView) findViewById(R.id.eventoDetalleFecha);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        lugar = findViewById(R.id.eventosDetalleLugar);
+        titulo = findViewById(R.id.eventoDetalleTitulo);
+        subtitulo = findViewById(R.id.eventoDetalleSubtitulo);
+        fecha = findViewById(R.id.eventoDetalleFecha);
         // infoExtra is bound to the view with id eventoDetalleHorario.
-        infoExtra = (TextView) findViewById(R.id.eventoDetalleHorario);
-        descripcion = (TextView) findViewById(R.id.eventoDetalleDescripcion);
-        imagenEventos = (ImageView) findViewById(R.id.eventosDetalleImagen);
-        tipo = (TextView) findViewById(R.id.eventosDetalleTipo);
-        masinfo = (Button) findViewById(R.id.eventosDetalleComprar);
+        infoExtra = findViewById(R.id.eventoDetalleHorario);
+        descripcion = findViewById(R.id.eventoDetalleDescripcion);
+        imagenEventos = findViewById(R.id.eventosDetalleImagen);
+        tipo = findViewById(R.id.eventosDetalleTipo);
+        masinfo = findViewById(R.id.eventosDetalleComprar);
 
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             @Override
@@ -106,7 +106,7 @@ public class EventosDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override

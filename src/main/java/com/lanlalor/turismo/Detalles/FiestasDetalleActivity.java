@@ -62,23 +62,23 @@ public class FiestasDetalleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fiestas_detalle);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.left_drawer);
-        drawerButton = (ImageButton) findViewById(R.id.drawer_button);
-        lugar = (TextView) findViewById(R.id.fiestasDetalleLugar);
-        titulo = (TextView) findViewById(R.id.fiestasDetalleTitulo);
-        subtitulo = (TextView) findViewById(R.id.fiestasDetalleSubtitulo);
-        fecha = (TextView) findViewById(R.id.fiestasDetalleFecha);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.left_drawer);
+        drawerButton = findViewById(R.id.drawer_button);
+        lugar = findViewById(R.id.fiestasDetalleLugar);
+        titulo = findViewById(R.id.fiestasDetalleTitulo);
+        subtitulo = findViewById(R.id.fiestasDetalleSubtitulo);
+        fecha = findViewById(R.id.fiestasDetalleFecha);
         // infoExtra is bound to the view with id fiestasDetalleHorario.
-        infoExtra = (TextView) findViewById(R.id.fiestasDetalleHorario);
-        descripcion = (TextView) findViewById(R.id.fiestasDetalleDescripcion);
-        imagenFiesta = (ImageView) findViewById(R.id.fiestasDetalleImagen);
-        masinfo = (Button) findViewById(R.id.fiestasDetalleComprar);
+        infoExtra = findViewById(R.id.fiestasDetalleHorario);
+        descripcion = findViewById(R.id.fiestasDetalleDescripcion);
+        imagenFiesta = findViewById(R.id.fiestasDetalleImagen);
+        masinfo = findViewById(R.id.fiestasDetalleComprar);
         // The id prefix here is "fiesta", singular, unlike the other ids on this screen.
-        categoria = (TextView) findViewById(R.id.fiestaDetalleTipo);
+        categoria = findViewById(R.id.fiestaDetalleTipo);
 
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             @Override
@@ -108,7 +108,7 @@ public class FiestasDetalleActivity extends AppCompatActivity {
         }
         imagenLista.recycle();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override

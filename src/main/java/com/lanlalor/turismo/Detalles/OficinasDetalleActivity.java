@@ -166,7 +166,7 @@ public class OficinasDetalleActivity extends AppCompatActivity {
         favorito = findViewById(R.id.favoritoOficinas);
         ubicacion = findViewById(R.id.ubicacionOficinas);
         correo = findViewById(R.id.oficinasCorreo);
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         // The drawer logo returns to the main menu the same way as the toolbar logo.
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -257,7 +257,7 @@ public class PlayaDetalleActivity extends AppCompatActivity {
         ubicacion = findViewById(R.id.ubicacionPlaya);
         favorito = findViewById(R.id.favoritoPlaya);
         relacionados = findViewById(R.id.relacionadoPlaya);
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -254,7 +254,7 @@ public class PuntosDetalleActivity extends AppCompatActivity {
         ubicacion = findViewById(R.id.puntoUbicacion);
         favorito = findViewById(R.id.puntoFavorito);
         relacionados = findViewById(R.id.relacionadoPunto);
-        layout_drawer_logo = (LinearLayout) findViewById(R.id.drawer);
+        layout_drawer_logo = findViewById(R.id.drawer);
         layout_drawer_logo.findViewById(R.id.logo_drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

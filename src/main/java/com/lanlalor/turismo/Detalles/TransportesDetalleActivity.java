@@ -125,7 +125,7 @@ public class TransportesDetalleActivity extends AppCompatActivity {
         // Full width, with the height of the content. This is applied to both the header and the
         // text block when they are added to favoritosLayout.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        LayoutInflater inflater =  (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater =  LayoutInflater.from(this);
         //Creamos una imagen en la que le pondremos la imagen correspondiente
         View view3 = inflater.inflate(R.layout.cabecera_favoritos, null);
         ImageView favoritosImagen = view3.findViewById(R.id.favoritosImagen);

@@ -85,7 +85,7 @@ public class dialogs {
 
         builder.setView(parentView);
 
-        TextView title = (TextView) parentView.findViewById(R.id.titleTextView);
+        TextView title = parentView.findViewById(R.id.titleTextView);
         title.setText(mContext.getResources().getString(R.string.cambiar));
 
         final AlertDialog alert = builder.create();
@@ -94,7 +94,7 @@ public class dialogs {
         // close the dialog.
         alert.setCanceledOnTouchOutside(false);
 
-        TextView esButton = (TextView) parentView.findViewById(R.id.esButton);
+        TextView esButton = parentView.findViewById(R.id.esButton);
         esButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -125,7 +125,7 @@ public class dialogs {
 
             }
         });
-        TextView enButton = (TextView) parentView.findViewById(R.id.enButton);
+        TextView enButton = parentView.findViewById(R.id.enButton);
         enButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -149,7 +149,7 @@ public class dialogs {
 
             }
         });
-        TextView deButton = (TextView) parentView.findViewById(R.id.deButton);
+        TextView deButton = parentView.findViewById(R.id.deButton);
         deButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -173,7 +173,7 @@ public class dialogs {
 
             }
         });
-        TextView frButton = (TextView) parentView.findViewById(R.id.frButton);
+        TextView frButton = parentView.findViewById(R.id.frButton);
         frButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -210,14 +210,14 @@ public class dialogs {
 
         builder.setView(parentView);
 
-        TextView message = (TextView) parentView.findViewById(R.id.titleTextView);
+        TextView message = parentView.findViewById(R.id.titleTextView);
         message.setText(mContext.getResources().getString(R.string.no_ubicacion));
 
         final AlertDialog alert = builder.create();
 
         alert.setCanceledOnTouchOutside(false);
 
-        Button okButton = (Button) parentView.findViewById(R.id.okButton);
+        Button okButton = parentView.findViewById(R.id.okButton);
         okButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -241,14 +241,14 @@ public class dialogs {
 
         builder.setView(parentView);
 
-        TextView message = (TextView) parentView.findViewById(R.id.titleTextView);
+        TextView message = parentView.findViewById(R.id.titleTextView);
         message.setText(mContext.getResources().getString(R.string.no_internet));
 
         final AlertDialog alert = builder.create();
 
         alert.setCanceledOnTouchOutside(false);
 
-        Button okButton = (Button) parentView.findViewById(R.id.okButton);
+        Button okButton = parentView.findViewById(R.id.okButton);
         okButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v)
@@ -288,9 +288,9 @@ public class dialogs {
         View parentView = inflater.inflate(R.layout.dialog_error, null);
         builder.setView(parentView);
         // Unlike the two error dialogs above, this one also replaces the layout's title text.
-        TextView title = (TextView) parentView.findViewById(R.id.tituloError);
+        TextView title = parentView.findViewById(R.id.tituloError);
         title.setText(mContext.getResources().getString(R.string.aviso));
-        TextView body = (TextView) parentView.findViewById(R.id.titleTextView);
+        TextView body = parentView.findViewById(R.id.titleTextView);
         body.setText(mContext.getResources().getString(R.string.segundo_plano));
 
         AlertDialog alert = builder.create();
