@@ -63,10 +63,10 @@ public class getComer {
      * lang is appended as given to the "lang" query parameter, so "es" gives
      * "...solorestll.json?lang=es".
      */
-    public getComer(Context context, Activity activity1, String lang) {
+    public getComer(Context context, Activity activity, String lang) {
         permisos = true;
         mContext = context;
-        activity = activity1;
+        this.activity = activity;
         url2 = url + "?lang=" + lang;
         locationRequest = LocationRequest.create();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);

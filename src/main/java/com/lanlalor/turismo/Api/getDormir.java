@@ -86,15 +86,15 @@ public class getDormir {
      * distanciasPuntos is the viewed point's distance as text, or null or the "no disponible" text
      * when it is unknown.
      */
-    public getDormir(Context context, Activity activity1,String lang, String[] id_favoritos, int tipo2, String distanciasPuntos2){
+    public getDormir(Context context, Activity activity,String lang, String[] id_favoritos, int tipo, String distanciasPuntos){
 
         permisos =true;
         mContext=context;
-        activity=activity1;
+        this.activity=activity;
         url2= url + "?lang=" + lang;
         id_favorito=id_favoritos;
-        tipo=tipo2;
-        distanciasPuntos=distanciasPuntos2;
+        this.tipo=tipo;
+        this.distanciasPuntos=distanciasPuntos;
         locationRequest = LocationRequest.create();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
@@ -321,14 +321,14 @@ public class getDormir {
                                         }
 
                                         PuntosDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
+                                        adapterFavoritos adaptadorPuntos = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
                                         PuntosDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
-                                        PuntosDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador);
+                                        PuntosDetalleActivity.recyclerViewRelacionados.setAdapter(adaptadorPuntos);
 
                                         PlayaDetalleActivity.recyclerViewRelacionados = new RecyclerView(mContext);
-                                        adapterFavoritos adaptador2 = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
+                                        adapterFavoritos adaptadorPlaya = new adapterFavoritos(activity, tituloRel, distanciaRel, "dormir",idRel);
                                         PlayaDetalleActivity.recyclerViewRelacionados.setLayoutManager(new LinearLayoutManager(mContext));
-                                        PlayaDetalleActivity.recyclerViewRelacionados.setAdapter(adaptador2);
+                                        PlayaDetalleActivity.recyclerViewRelacionados.setAdapter(adaptadorPlaya);
 
                                     }
 

@@ -287,19 +287,19 @@ public class getEventos {
                             LayoutInflater inflater = LayoutInflater.from(mContext);
                             // The view is inflated without a parent, and the LayoutParams passed
                             // to addView supply full width and content height.
-                            View a = inflater.inflate(R.layout.listview_eventos, null);
+                            View fila = inflater.inflate(R.layout.listview_eventos, null);
 
-                            ImageView img = a.findViewById(R.id.imagenEvento);
-                            TextView cat = a.findViewById(R.id.categoriaEvento);
-                            TextView dia1 = a.findViewById(R.id.diaInicioEventos);
-                            TextView mes1 = a.findViewById(R.id.mesInicioEventos);
-                            TextView titulo_1 = a.findViewById(R.id.tituloEvento);
-                            TextView subtitulo_1 = a.findViewById(R.id.subtituloEvento);
+                            ImageView img = fila.findViewById(R.id.imagenEvento);
+                            TextView cat = fila.findViewById(R.id.categoriaEvento);
+                            TextView dia_inicio_eventos = fila.findViewById(R.id.diaInicioEventos);
+                            TextView mes_inicio_eventos = fila.findViewById(R.id.mesInicioEventos);
+                            TextView titulo_1 = fila.findViewById(R.id.tituloEvento);
+                            TextView subtitulo_1 = fila.findViewById(R.id.subtituloEvento);
 
                             Picasso.get().load(imgMiniatura[n]).into(img);
                             cat.setText(categoria[n]);
-                            dia1.setText(dia[n]);
-                            mes1.setText(mes[n]);
+                            dia_inicio_eventos.setText(dia[n]);
+                            mes_inicio_eventos.setText(mes[n]);
                             titulo_1.setText(titulo[n]);
                             subtitulo_1.setText(subtitulo[n]);
 
@@ -307,12 +307,12 @@ public class getEventos {
                             // reads the titulo field when clicked, so it sees whichever array the
                             // latest response assigned.
                             final int finalN = n;
-                            a.setOnClickListener(new View.OnClickListener() {
+                            fila.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent b = new Intent(activity, EventosDetalleActivity.class);
-                                    b.putExtra("titulo", titulo[finalN]);
-                                    activity.startActivity(b);
+                                    Intent intent = new Intent(activity, EventosDetalleActivity.class);
+                                    intent.putExtra("titulo", titulo[finalN]);
+                                    activity.startActivity(intent);
 
                                 }
                             });
@@ -320,23 +320,23 @@ public class getEventos {
 
                             // Rows are only appended here and never cleared, so each completed
                             // request adds its entries after any rows already present.
-                            EventosActivity.listaEventos.addView(a, parms);
+                            EventosActivity.listaEventos.addView(fila, parms);
                         }
 
                         if (ciclo == 1) {
                             LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                             LayoutInflater inflater = LayoutInflater.from(mContext);
-                            View a = inflater.inflate(R.layout.listview_fiestas, null);
+                            View fila = inflater.inflate(R.layout.listview_fiestas, null);
 
-                            ImageView img = a.findViewById(R.id.imagenFiesta);
-                            TextView dia_inicio_fiestas = a.findViewById(R.id.diaInicioFiestas);
-                            TextView mes_inicio_fiestas = a.findViewById(R.id.mesInicioFiestas);
-                            TextView dia_fin_fiestas = a.findViewById(R.id.diaFinFiestas);
-                            TextView mes_fin_fiestas = a.findViewById(R.id.mesFinFiestas);
-                            TextView titulo_1 = a.findViewById(R.id.tituloFiesta);
-                            TextView subtitulo_1 = a.findViewById(R.id.subtituloFiesta);
-                            TextView cat_fiesta = a.findViewById(R.id.categoriaFiesta);
+                            ImageView img = fila.findViewById(R.id.imagenFiesta);
+                            TextView dia_inicio_fiestas = fila.findViewById(R.id.diaInicioFiestas);
+                            TextView mes_inicio_fiestas = fila.findViewById(R.id.mesInicioFiestas);
+                            TextView dia_fin_fiestas = fila.findViewById(R.id.diaFinFiestas);
+                            TextView mes_fin_fiestas = fila.findViewById(R.id.mesFinFiestas);
+                            TextView titulo_1 = fila.findViewById(R.id.tituloFiesta);
+                            TextView subtitulo_1 = fila.findViewById(R.id.subtituloFiesta);
+                            TextView cat_fiesta = fila.findViewById(R.id.categoriaFiesta);
 
                             Picasso.get().load(imgMiniatura[n]).into(img);
                             dia_inicio_fiestas.setText(dia[n]);
@@ -348,19 +348,19 @@ public class getEventos {
                             cat_fiesta.setText(categoria[n]);
 
                             final int finalN = n;
-                            a.setOnClickListener(new View.OnClickListener() {
+                            fila.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent b = new Intent(activity, FiestasDetalleActivity.class);
-                                    b.putExtra("titulo", titulo[finalN]);
+                                    Intent intent = new Intent(activity, FiestasDetalleActivity.class);
+                                    intent.putExtra("titulo", titulo[finalN]);
 
-                                    activity.startActivity(b);
+                                    activity.startActivity(intent);
 
                                 }
                             });
 
 
-                            EventosActivity.listaEventos.addView(a, parms);
+                            EventosActivity.listaEventos.addView(fila, parms);
                         }
                     }
 

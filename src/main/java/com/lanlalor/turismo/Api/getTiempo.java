@@ -85,7 +85,7 @@ public class getTiempo {
                     XmlPullParser parser;
                     try {
                         parser = Xml.newPullParser();
-                        int a2 = 0, dia_ = 0, temperaturaMin = 0, temperaturaMax = 0;
+                        int indiceEstado = 0, indiceDia = 0, indiceMaxima = 0, indiceMinima = 0;
                         // Network access is allowed explicitly on this thread
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
@@ -101,62 +101,63 @@ public class getTiempo {
 
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
 
-                                // Each day takes one sky code, from its first period with one: a2
-                                // stays below dia_ until the current day has its code.
-                                if (ETIQUETA_ESTADO.equalsIgnoreCase(parser.getName()) && a2 < estado_cielo.length && a2 < dia_) {
+                                // Each day takes one sky code, from its first period with one:
+                                // indiceEstado stays below indiceDia until the current day has its
+                                // code.
+                                if (ETIQUETA_ESTADO.equalsIgnoreCase(parser.getName()) && indiceEstado < estado_cielo.length && indiceEstado < indiceDia) {
                                     if (parser.getAttributeCount() == 2) {
                                         if (parser.getAttributeValue(0).equalsIgnoreCase("00-24")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-12")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-24")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("00-06")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("06-12")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("12-18")) {
                                             String m = parser.nextText();
                                             if (!m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         } else if (parser.getAttributeValue(0).equalsIgnoreCase("18-24")) {
                                             String m = parser.nextText();
                                             if (m.equalsIgnoreCase("")) {
-                                                estado_cielo[a2] = 12;
+                                                estado_cielo[indiceEstado] = 12;
                                             }
                                             else
                                             {
-                                                estado_cielo[a2] = Integer.parseInt(m);
-                                                Log.e("ESTADO", m + ", a: " + a2);
-                                                a2++;
+                                                estado_cielo[indiceEstado] = Integer.parseInt(m);
+                                                Log.e("ESTADO", m + ", a: " + indiceEstado);
+                                                indiceEstado++;
                                             }
                                         }
                                     }
@@ -164,23 +165,23 @@ public class getTiempo {
                                     {
                                         String codEstado = parser.nextText();
                                         if (codEstado != null && !codEstado.equalsIgnoreCase("")) {
-                                            estado_cielo[a2] = Integer.parseInt(codEstado);
-                                            Log.e("ESTADO _ 1", codEstado + ", a: " + a2);
-                                            a2++;
+                                            estado_cielo[indiceEstado] = Integer.parseInt(codEstado);
+                                            Log.e("ESTADO _ 1", codEstado + ", a: " + indiceEstado);
+                                            indiceEstado++;
                                         }
                                     }
-                                    Log.e("VALOR DE A", "" + a2);
+                                    Log.e("VALOR DE A", "" + indiceEstado);
 
                                 }
-                                if (ETIQUETA_DIA.equalsIgnoreCase(parser.getName()) && dia_ < dia.length) {
+                                if (ETIQUETA_DIA.equalsIgnoreCase(parser.getName()) && indiceDia < dia.length) {
                                     String fecha = parser.getAttributeValue(0);
                                     if (fecha != null) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        dia[dia_] = sdf.parse(fecha);
-                                        Log.e("DIA", String.valueOf(dia[dia_]));
+                                        dia[indiceDia] = sdf.parse(fecha);
+                                        Log.e("DIA", String.valueOf(dia[indiceDia]));
                                         // The day's sky code goes in its own slot, even if an earlier day had none
-                                        a2 = dia_;
-                                        dia_++;
+                                        indiceEstado = indiceDia;
+                                        indiceDia++;
                                     }
                                 }
 
@@ -188,24 +189,24 @@ public class getTiempo {
                                     parser.nextTag();
 
                                     if (ETIQUETA_TEMPERATURA_MAXIMA.equalsIgnoreCase(parser.getName())) {
-                                        String texto = parser.nextText();
-                                        if (texto != null) {
-                                            if (temperaturaMin < temperatura_max.length) {
-                                                temperatura_max[temperaturaMin] = texto;
+                                        String textoMaxima = parser.nextText();
+                                        if (textoMaxima != null) {
+                                            if (indiceMaxima < temperatura_max.length) {
+                                                temperatura_max[indiceMaxima] = textoMaxima;
                                             }
                                             parser.nextTag();
-                                            Log.e("TEMPERATURA MÍNIMA", "" + texto);
-                                            temperaturaMin++;
+                                            Log.e("TEMPERATURA MÍNIMA", "" + textoMaxima);
+                                            indiceMaxima++;
                                         }
                                     }
                                     if (ETIQUETA_TEMPERATURA_MINIMA.equalsIgnoreCase(parser.getName())) {
-                                        String texto2 = parser.nextText();
-                                        if (texto2 != null) {
-                                            if (temperaturaMax < temperatura_min.length) {
-                                                temperatura_min[temperaturaMax] = texto2;
+                                        String textoMinima = parser.nextText();
+                                        if (textoMinima != null) {
+                                            if (indiceMinima < temperatura_min.length) {
+                                                temperatura_min[indiceMinima] = textoMinima;
                                             }
-                                            Log.e("TEMPERATURA MÁXIMA", "" + texto2);
-                                            temperaturaMax++;
+                                            Log.e("TEMPERATURA MÁXIMA", "" + textoMinima);
+                                            indiceMinima++;
                                         }
                                     }
                                 }

@@ -91,37 +91,37 @@ public class getEventosDetalle {
                             // shown as "7".
                             EventosDetalleActivity.fecha.setText(""+calendar.get(calendar.DAY_OF_MONTH));
 
-                            String ene = "";
+                            String mes = "";
                             // Calendar.MONTH is zero-based (JANUARY is 0), so it is compared
                             // against the constants, not 1 to 12. Full Spanish month names are
                             // used whatever idioma was requested.
                             if (calendar.get(calendar.MONTH) == Calendar.JANUARY)
-                                ene = "ENERO";
+                                mes = "ENERO";
                             if (calendar.get(calendar.MONTH) == Calendar.FEBRUARY)
-                                ene = "FEBRERO";
+                                mes = "FEBRERO";
                             if (calendar.get(calendar.MONTH) == Calendar.MARCH)
-                                ene = "MARZO";
+                                mes = "MARZO";
                             if (calendar.get(calendar.MONTH) == Calendar.APRIL)
-                                ene = "ABRIL";
+                                mes = "ABRIL";
                             if (calendar.get(calendar.MONTH) == Calendar.MAY)
-                                ene = "MAYO";
+                                mes = "MAYO";
                             if (calendar.get(calendar.MONTH) == Calendar.JUNE)
-                                ene = "JUNIO";
+                                mes = "JUNIO";
                             if (calendar.get(calendar.MONTH) == Calendar.JULY)
-                                ene = "JULIO";
+                                mes = "JULIO";
                             if (calendar.get(calendar.MONTH) == Calendar.AUGUST)
-                                ene = "AGOSTO";
+                                mes = "AGOSTO";
                             if (calendar.get(calendar.MONTH) == Calendar.SEPTEMBER)
-                                ene = "SEPTIEMBRE";
+                                mes = "SEPTIEMBRE";
                             if (calendar.get(calendar.MONTH) == Calendar.OCTOBER)
-                                ene = "OCTUBRE";
+                                mes = "OCTUBRE";
                             if (calendar.get(calendar.MONTH) == Calendar.NOVEMBER)
-                                ene = "NOVIEMBRE";
+                                mes = "NOVIEMBRE";
                             if (calendar.get(calendar.MONTH) == Calendar.DECEMBER)
-                                ene = "DICIEMBRE";
+                                mes = "DICIEMBRE";
                             // Appends the month to the day set above, giving for example "7 MARZO"
                             // for day 07 and month 03.
-                            EventosDetalleActivity.fecha.setText(EventosDetalleActivity.fecha.getText()+" "+ene);
+                            EventosDetalleActivity.fecha.setText(EventosDetalleActivity.fecha.getText()+" "+mes);
 
                             EventosDetalleActivity.infoExtra.setText(jsonArray.getJSONObject(i).getString("info_extra"));
 

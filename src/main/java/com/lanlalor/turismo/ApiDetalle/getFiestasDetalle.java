@@ -93,35 +93,35 @@ public class getFiestasDetalle {
                             // DAY_OF_MONTH is an int, so day "03" is shown as "3".
                             FiestasDetalleActivity.fecha.setText(""+calendar.get(calendar.DAY_OF_MONTH));
 
-                            String ene = "";
+                            String mes = "";
                             // Calendar.MONTH is zero-based (JANUARY is 0). Three-letter Spanish
                             // abbreviations are used here.
                             if (calendar.get(calendar.MONTH) == Calendar.JANUARY)
-                                ene = "ENE";
+                                mes = "ENE";
                             if (calendar.get(calendar.MONTH) == Calendar.FEBRUARY)
-                                ene = "FEB";
+                                mes = "FEB";
                             if (calendar.get(calendar.MONTH) == Calendar.MARCH)
-                                ene = "MAR";
+                                mes = "MAR";
                             if (calendar.get(calendar.MONTH) == Calendar.APRIL)
-                                ene = "ABR";
+                                mes = "ABR";
                             if (calendar.get(calendar.MONTH) == Calendar.MAY)
-                                ene = "MAY";
+                                mes = "MAY";
                             if (calendar.get(calendar.MONTH) == Calendar.JUNE)
-                                ene = "JUN";
+                                mes = "JUN";
                             if (calendar.get(calendar.MONTH) == Calendar.JULY)
-                                ene = "JUL";
+                                mes = "JUL";
                             if (calendar.get(calendar.MONTH) == Calendar.AUGUST)
-                                ene = "AGO";
+                                mes = "AGO";
                             if (calendar.get(calendar.MONTH) == Calendar.SEPTEMBER)
-                                ene = "SEP";
+                                mes = "SEP";
                             if (calendar.get(calendar.MONTH) == Calendar.OCTOBER)
-                                ene = "OCT";
+                                mes = "OCT";
                             if (calendar.get(calendar.MONTH) == Calendar.NOVEMBER)
-                                ene = "NOV";
+                                mes = "NOV";
                             if (calendar.get(calendar.MONTH) == Calendar.DECEMBER)
-                                ene = "DIC";
+                                mes = "DIC";
                             // For day 28 and month 02 this gives "28 FEB".
-                            FiestasDetalleActivity.fecha.setText(FiestasDetalleActivity.fecha.getText()+" "+ene);
+                            FiestasDetalleActivity.fecha.setText(FiestasDetalleActivity.fecha.getText()+" "+mes);
 
                             // A missing fecha_fin key throws JSONException. The same parser and
                             // calendar are reused, so from here on the calendar holds the end
@@ -134,32 +134,32 @@ public class getFiestasDetalle {
                             // reads "5 AGO - 9 AGO".
                             FiestasDetalleActivity.fecha.setText(FiestasDetalleActivity.fecha.getText()+" - "+calendar.get(calendar.DAY_OF_MONTH));
                             Log.e("Fecha de fin", ""+calendar.get(calendar.DAY_OF_MONTH) );
-                            ene = "";
+                            mes = "";
                             if (calendar.get(calendar.MONTH) == Calendar.JANUARY)
-                                ene = "ENE";
+                                mes = "ENE";
                             if (calendar.get(calendar.MONTH) == Calendar.FEBRUARY)
-                                ene = "FEB";
+                                mes = "FEB";
                             if (calendar.get(calendar.MONTH) == Calendar.MARCH)
-                                ene = "MAR";
+                                mes = "MAR";
                             if (calendar.get(calendar.MONTH) == Calendar.APRIL)
-                                ene = "ABR";
+                                mes = "ABR";
                             if (calendar.get(calendar.MONTH) == Calendar.MAY)
-                                ene = "MAY";
+                                mes = "MAY";
                             if (calendar.get(calendar.MONTH) == Calendar.JUNE)
-                                ene = "JUN";
+                                mes = "JUN";
                             if (calendar.get(calendar.MONTH) == Calendar.JULY)
-                                ene = "JUL";
+                                mes = "JUL";
                             if (calendar.get(calendar.MONTH) == Calendar.AUGUST)
-                                ene = "AGO";
+                                mes = "AGO";
                             if (calendar.get(calendar.MONTH) == Calendar.SEPTEMBER)
-                                ene = "SEP";
+                                mes = "SEP";
                             if (calendar.get(calendar.MONTH) == Calendar.OCTOBER)
-                                ene = "OCT";
+                                mes = "OCT";
                             if (calendar.get(calendar.MONTH) == Calendar.NOVEMBER)
-                                ene = "NOV";
+                                mes = "NOV";
                             if (calendar.get(calendar.MONTH) == Calendar.DECEMBER)
-                                ene = "DIC";
-                            FiestasDetalleActivity.fecha.setText(FiestasDetalleActivity.fecha.getText()+" "+ene);
+                                mes = "DIC";
+                            FiestasDetalleActivity.fecha.setText(FiestasDetalleActivity.fecha.getText()+" "+mes);
 
                             FiestasDetalleActivity.infoExtra.setText(jsonArray.getJSONObject(i).getString("info_extra"));
 

@@ -161,8 +161,8 @@ public class DormirDetalleActivity extends AppCompatActivity {
         ArrayList elementosFavoritos = getFavoritos.readFile();
         String idFavoritos[] = new String[elementosFavoritos.size()];
         for (int i = 0; i < elementosFavoritos.size(); i++) {
-            String funcion = (String) elementosFavoritos.get(i);
-            String[] splitTotal = funcion.split(";");
+            String lineaFavorito = (String) elementosFavoritos.get(i);
+            String[] splitTotal = lineaFavorito.split(";");
             idFavoritos[i] = splitTotal[0];
             if (idFavoritos[i].equalsIgnoreCase(getIntent().getStringExtra("id"))) {
                 favorito.setChecked(true);
@@ -173,15 +173,15 @@ public class DormirDetalleActivity extends AppCompatActivity {
         // state does not write the entry a second time.
         favorito.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // The entry is stored with the category "dormir", while the removal below goes
                     // by id alone.
                     getFavoritos.writeFile(getIntent().getStringExtra("id"), "dormir");
 
                     Log.e("Se va a añadir", getIntent().getStringExtra("id") + "distancia");
                 }
-                if (!b) {
+                if (!isChecked) {
                     getFavoritos.deleteFile(getIntent().getStringExtra("id"));
                     Log.e("Se va a borrar", "...");
                 }

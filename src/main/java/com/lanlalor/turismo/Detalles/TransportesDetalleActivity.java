@@ -127,13 +127,13 @@ public class TransportesDetalleActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater =  LayoutInflater.from(this);
         //Creamos una imagen en la que le pondremos la imagen correspondiente
-        View view3 = inflater.inflate(R.layout.cabecera_favoritos, null);
-        ImageView favoritosImagen = view3.findViewById(R.id.favoritosImagen);
+        View cabecera = inflater.inflate(R.layout.cabecera_favoritos, null);
+        ImageView favoritosImagen = cabecera.findViewById(R.id.favoritosImagen);
         // The checks below need the "nombre" extra to be present, because calling equalsIgnoreCase
         // on a null extra throws. Matching ignores case but not accents, so "Tranvía" must arrive
         // with its accent. A name that matches none of them leaves the header as the layout
         // defines it.
-        TextView favoritosTitulo = view3.findViewById(R.id.favoritosTitulo);
+        TextView favoritosTitulo = cabecera.findViewById(R.id.favoritosTitulo);
         //Creamos el textview con su correspondiente estilo
         texto = new TextView(this);
         // Padding is in pixels, not dp, so its size on screen changes with screen density.
@@ -175,7 +175,7 @@ public class TransportesDetalleActivity extends AppCompatActivity {
         }
 
         //Añadimos la imagen a los favoritos
-        favoritosLayout.addView(view3,params);
+        favoritosLayout.addView(cabecera,params);
         // Added after the header, so the text block sits below it.
         favoritosLayout.addView(texto,params);
 

@@ -133,13 +133,13 @@ public class adapterDrawer extends RecyclerView.Adapter<adapterDrawer.viewHolder
                 }//DEl switch
             }//del OnCLick
         });//Del item
-        // czy and the check below compare against strings from the current locale's resources,
-        // ignoring case, so the titles in lista must come from the same locale. The
+        // esNumeros and the check below compare against strings from the current locale's
+        // resources, ignoring case, so the titles in lista must come from the same locale. The
         // non-short-circuit | evaluates both sides and gives the same result as ||. Rows for "near
         // to me" and phone numbers get the white background; other rows get none.
-        boolean czy = lista[position].equalsIgnoreCase(activity.getResources().getString(R.string.numeros));
+        boolean esNumeros = lista[position].equalsIgnoreCase(activity.getResources().getString(R.string.numeros));
         if (lista[position].equalsIgnoreCase(activity.getResources().getString(R.string.menu_content_near_to_me))
-                | czy){
+                | esNumeros){
             holder.drawerLayout.setBackground(activity.getResources().getDrawable(R.drawable.img_menu_nav_background_white));
             Log.e("ESTAMOS EN ERERE","");
         } else {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Favourites are kept in favoritos.txt under the app's external files directory, one
- * "titulo;direccion" line per entry.
+ * "id;tipo" line per entry.
  */
 public class getFavoritos {
 
@@ -47,8 +47,8 @@ public class getFavoritos {
      * unless a line equal to it already exists. Nothing is written without storage permission. It
      * always returns "".
      */
-    public String writeFile(String titulo, String direccion){
-        String datos = titulo + ";" + direccion;
+    public String writeFile(String id, String tipo){
+        String datos = id + ";" + tipo;
 
         // Read before the FileWriter is opened, because that writer truncates the file.
         ArrayList<String> array = readFile();
@@ -67,7 +67,7 @@ public class getFavoritos {
                 if (array.size() == 0){
                     outFile.write(datos);
 
-                    Log.e("Lugar a introducir: ", titulo+"");
+                    Log.e("Lugar a introducir: ", id+"");
 
                 }else {
                     repetido = false;
