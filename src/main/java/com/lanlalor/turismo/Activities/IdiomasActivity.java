@@ -143,7 +143,6 @@ public class IdiomasActivity extends AppCompatActivity{
             }
         });
 
-        new dialogs(this);
         // The comparisons ignore case, so a stored "ES" matches "es". At most one row is marked,
         // and if no value matches, none is.
         if(dialogs.getPreferenceIdioma(this).equalsIgnoreCase("es")){

@@ -97,7 +97,6 @@ public class getTiempo {
                         int eventType = parser.getEventType();
                         while (eventType != XmlPullParser.END_DOCUMENT) {
 
-                            Tiempo t = new Tiempo();
 
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
 
@@ -227,7 +226,6 @@ public class getTiempo {
                                     if (dia[m] == null) {
                                         continue;
                                     }
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     Calendar cal = Calendar.getInstance();
                                     cal.setTime(dia[m]);
                                     Date ahora = new Date();

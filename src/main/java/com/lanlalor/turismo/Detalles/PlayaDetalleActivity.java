@@ -206,8 +206,7 @@ public class PlayaDetalleActivity extends AppCompatActivity {
         LayoutInflater inflaterFav = LayoutInflater.from(this);
         // Inflated without a parent so it can be added to relacionados later with
         // relacionadosParams.
-        View viewFav = inflaterFav.inflate(R.layout.cabecera_favoritos, null);
-        final View constraintLayoutFavoritos = viewFav;
+        final View constraintLayoutFavoritos = inflaterFav.inflate(R.layout.cabecera_favoritos, null);
 
         ImageView imagenCabecera = constraintLayoutFavoritos.findViewById(R.id.favoritosImagen);
 

@@ -206,8 +206,7 @@ public class PuntosDetalleActivity extends AppCompatActivity {
         LayoutInflater inflaterFav = LayoutInflater.from(this);
         // The view has no parent at inflation; its layout params come from relacionadosParams when
         // it is added below.
-        View viewFav = inflaterFav.inflate(R.layout.cabecera_favoritos, null);
-        final View constraintLayoutFavoritos = viewFav;
+        final View constraintLayoutFavoritos = inflaterFav.inflate(R.layout.cabecera_favoritos, null);
 
         ImageView imagenCabecera = constraintLayoutFavoritos.findViewById(R.id.favoritosImagen);
 
