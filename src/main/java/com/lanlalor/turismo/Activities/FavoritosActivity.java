@@ -33,7 +33,7 @@ import com.lanlalor.turismo.Utils.getFavoritos;
 import java.util.ArrayList;
 
 /**
- * Favorites screen. Each saved line is name;type, with type dormir, playa or punto. The screen
+ * Favorites screen. Each saved line is id;type, with type dormir, playa or punto. The screen
  * shows one header and one list for each type present.
  */
 public class FavoritosActivity extends AppCompatActivity {
@@ -367,8 +367,8 @@ public class FavoritosActivity extends AppCompatActivity {
                         break;
                 }
 
-                // The argument order differs between getDormir, getPlayas and getPuntosInteres.
-                // Copying one call's order to another changes the meaning.
+                // getDormir takes its arguments in another order than getPlayas and
+                // getPuntosInteres. Copying its order to them changes the meaning.
                 new getPlayas(this,FavoritosActivity.this,idioma,1,lugarplaya).getPlayas();
 
                 new Handler().postDelayed(new Runnable() {

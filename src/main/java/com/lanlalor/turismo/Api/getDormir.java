@@ -62,8 +62,8 @@ public class getDormir {
     private String[] tituloRel,distanciaRel,idRel;
 
     /**
-     * Related titles, distances and ids are appended by the location callbacks. Entries at the same
-     * index belong together.
+     * Related titles, distances and ids are appended in the loop, or by the location callbacks when
+     * location is used. Entries at the same index belong together.
      */
     private ArrayList tituloRelArray=new ArrayList();
     private ArrayList distanciaRelArray=new ArrayList();

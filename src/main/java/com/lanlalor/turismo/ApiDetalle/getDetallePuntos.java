@@ -86,8 +86,8 @@ public class getDetallePuntos {
                                     // through JSONException.
                                     String latitud = json.getJSONObject(i).getString("latitud");
                                     String longitud = json.getJSONObject(i).getString("longitud");
-                                    // This endpoint uses the key "guagua". The other lists use
-                                    // "guaguas".
+                                    // This endpoint, like the beach one, uses the key "guagua".
+                                    // Activities and lodgings use "guaguas".
                                     numero[0] = json.getJSONObject(i).getString("guagua");
                                     destino[0] = json.getJSONObject(i).getString("destino");
 

@@ -287,7 +287,7 @@ public class dialogs {
 
         View parentView = inflater.inflate(R.layout.dialog_error, null);
         builder.setView(parentView);
-        // Unlike the two error dialogs above, this one also replaces the layout's title text.
+        // Unlike the error dialogs above, this one also replaces the layout's title text.
         TextView title = parentView.findViewById(R.id.tituloError);
         title.setText(mContext.getResources().getString(R.string.aviso));
         TextView body = parentView.findViewById(R.id.titleTextView);
