@@ -203,6 +203,23 @@ public class dialogs {
 
     /**Método para cerrar la aplicación por no decirle al usuario que encienda la ubicación***/
     public void crearAlertUbicacion(){
+        crearAlertAviso(R.string.no_ubicacion);
+    }
+
+    /**Método para cerrar la aplicación por no validar los internets**/
+    public void crearAlertInternet(){
+        crearAlertAviso(R.string.no_internet);
+    }
+
+    /**Método para avisar de que el contenido no se pudo cargar (error del servidor o respuesta no válida)**/
+    public void crearAlertError(){
+        crearAlertAviso(R.string.error_carga);
+    }
+
+    /**
+     * Shows the error dialog with the given message. Its OK button closes it and goes back.
+     */
+    private void crearAlertAviso(int mensaje){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
@@ -211,7 +228,7 @@ public class dialogs {
         builder.setView(parentView);
 
         TextView message = parentView.findViewById(R.id.titleTextView);
-        message.setText(mContext.getResources().getString(R.string.no_ubicacion));
+        message.setText(mContext.getResources().getString(mensaje));
 
         final AlertDialog alert = builder.create();
 
@@ -227,54 +244,6 @@ public class dialogs {
                 // the activity.
                 activity.onBackPressed();
 
-            }
-        });
-        alert.show();
-    }
-
-    /**Método para cerrar la aplicación por no validar los internets**/
-    public void crearAlertInternet(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-
-        View parentView = inflater.inflate(R.layout.dialog_error, null);
-
-        builder.setView(parentView);
-
-        TextView message = parentView.findViewById(R.id.titleTextView);
-        message.setText(mContext.getResources().getString(R.string.no_internet));
-
-        final AlertDialog alert = builder.create();
-
-        alert.setCanceledOnTouchOutside(false);
-
-        Button okButton = parentView.findViewById(R.id.okButton);
-        okButton.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View v)
-            {
-                alert.dismiss();
-                activity.onBackPressed();
-
-            }
-        });
-        alert.show();
-    }
-
-    /**Método para avisar de que el contenido no se pudo cargar (error del servidor o respuesta no válida)**/
-    public void crearAlertError(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        View parentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_error, null);
-        builder.setView(parentView);
-        ((TextView) parentView.findViewById(R.id.titleTextView)).setText(mContext.getResources().getString(R.string.error_carga));
-        final AlertDialog alert = builder.create();
-        alert.setCanceledOnTouchOutside(false);
-        parentView.findViewById(R.id.okButton).setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View v)
-            {
-                alert.dismiss();
-                activity.onBackPressed();
             }
         });
         alert.show();
